@@ -1,0 +1,4 @@
+package com.lorlania.sibalu.adapter;
+
+public class GridViewSpaceTagAdapter {
+}

@@ -1,0 +1,6 @@
+package com.lorlania.sibalu.http;
+
+public class Final {
+	 // Tag
+    public static final String TAG = "TAG";
+}

@@ -1,0 +1,60 @@
+package com.lorlania.sibalu.utils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public class CountWeek {
+
+    /**
+     * CreatTime must be epoch milliseconds written as decimal text; anything else throws
+     * NumberFormatException.
+     */
+    public static String getWeek(String CreatTime) {
+
+	String Week = "星期";
+
+	SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+	Date curDate = new Date(Long.parseLong(CreatTime));// 由传入的时间戳得到日期
+	String pTime = format.format(curDate);
+	Calendar c = Calendar.getInstance();
+
+	try {
+	    // The format-then-parse round trip drops the time of day; both steps use the default time
+	    // zone, so the date is unchanged.
+	    c.setTime(format.parse(pTime));
+	} catch (ParseException e) {
+	    e.printStackTrace();
+	}
+
+	int weekday = c.get(Calendar.DAY_OF_WEEK);
+
+	// Calendar.DAY_OF_WEEK counts 1 for Sunday through 7 for Saturday.
+	switch (weekday) {
+	case 1:
+	    Week += "日";
+	    break;
+	case 2:
+	    Week += "一";
+	    break;
+	case 3:
+	    Week += "二";
+	    break;
+	case 4:
+	    Week += "三";
+	    break;
+	case 5:
+	    Week += "四";
+	    break;
+	case 6:
+	    Week += "五";
+	    break;
+	case 7:
+	    Week += "六";
+	    break;
+	}
+	return Week;
+    }
+
+}
