@@ -1874,6 +1874,7 @@ public final class R {
         public static final int fromAddress = 0x7f09007f;
         public static final int fromDate = 0x7f090084;
         public static final int gallery = 0x7f0900b9;
+        public static final int go = 0x7f0901ec;
         public static final int gonglue = 0x7f09005a;
         public static final int gongluekip = 0x7f0900d9;
         public static final int gridView = 0x7f09016d;
@@ -2166,6 +2167,7 @@ public final class R {
         public static final int activity_photo = 0x7f03001e;
         public static final int activity_regiest_one = 0x7f03001f;
         public static final int activity_regiest_two = 0x7f030020;
+        public static final int activity_second_gurid = 0x7f030085;
         public static final int activity_select_img = 0x7f030021;
         public static final int activity_shangcheng_details = 0x7f030022;
         public static final int activity_shangcheng_item = 0x7f030023;

@@ -1,0 +1,30 @@
+package com.lorlania.sibalu.third;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+// ViewPager whose swiping can be turned off (pages then change only through setCurrentItem).
+public class TabHostViewPage extends ViewPager {
+
+	private boolean mCanScroll = true;
+
+	public TabHostViewPage(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setCanScroll(boolean canScroll) {
+		mCanScroll = canScroll;
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		return mCanScroll && super.onInterceptTouchEvent(ev);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		return mCanScroll && super.onTouchEvent(ev);
+	}
+}
