@@ -1,7 +1,6 @@
 package com.lorlania.sibalu.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -30,7 +29,7 @@ public class AdsActivityTest extends ServerTest {
 		ShadowActivity ads = shadowOf(Robolectric.buildActivity(AdsActivity.class).setup().get());
 		waitFor(() -> App.startFile.listFiles().length > 0);
 		assertEquals(GuridActivity.class.getName(), next(ads).getComponent().getClassName());
-		assertFalse(UserInfo.getInstance().getIsfrist());
+		waitFor(() -> !UserInfo.getInstance().getIsfrist());
 	}
 
 	@Test
