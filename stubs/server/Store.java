@@ -24,8 +24,8 @@ import java.util.UUID;
 import javax.imageio.ImageIO;
 
 // The stub server's state: the data seeded from data.json, tokens, and the files it serves.
-class Store {
-	final JsonObject data;
+public class Store {
+	public final JsonObject data;
 	final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private final Map<String, String> tokens = new HashMap<String, String>();
 	private int id = 1000;
@@ -62,7 +62,7 @@ class Store {
 		return find(data.getAsJsonArray("users"), "ID", id);
 	}
 
-	JsonObject user(String field, String value) {
+	public JsonObject user(String field, String value) {
 		return find(data.getAsJsonArray("users"), field, value);
 	}
 
@@ -75,7 +75,7 @@ class Store {
 		return null;
 	}
 
-	String token(JsonObject user) {
+	public String token(JsonObject user) {
 		String t = UUID.randomUUID().toString().replace("-", "");
 		tokens.put(t, user.get("ID").getAsString());
 		return t;

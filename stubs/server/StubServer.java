@@ -24,7 +24,7 @@ import java.util.Random;
 // request lines carry absolute URIs; the host is ignored and paths are matched without regard to case.
 public class StubServer implements HttpHandler {
 	private static final List<String> FIELDS = Arrays.asList("headpic", "cardsize", "password", "username", "mobile", "email");
-	final Store store = new Store();
+	public final Store store = new Store();
 	// how long an SMS code stays good, in ms
 	public long codeLife = 5 * 60 * 1000;
 	private final Map<String, Endpoint> routes = new HashMap<String, Endpoint>();

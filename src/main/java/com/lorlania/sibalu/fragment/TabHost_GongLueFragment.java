@@ -438,10 +438,11 @@ public class TabHost_GongLueFragment extends Fragment{
 								, "1");
 						mList.add(mTravelDataBean);
 					}
+					mAdapter.notifyDataSetChanged();
 
-					if (refreshView1 != null && statue == 0) {
+					if (statue == 0) {
 						mHandler.postDelayed(mRunDown, 500);
-					} else if (refreshView1 != null && statue == 1) {
+					} else if (statue == 1) {
 						mHandler.postDelayed(mRunUp, 500);
 					}
 					

@@ -202,6 +202,7 @@ public class TabHost_YouHuiFragment extends Fragment {
 						JSONObject mJso = mJsonArray.getJSONObject(i);
 						mList.add(new YouhuiBean(mJso.getString("ID"),mJso.getString("Title"),mJso.getString("ImageUrl"),mJso.getString("AddTime"),mJso.getString("Price"),mJso.getString("Context"),mJso.getString("Stat")));
 					}
+					mAdapter.notifyDataSetChanged();
 					// refreshView1 stays null until the first pull, so the load started from
 					// initData posts no completion message.
 					if(refreshView1 != null && statue){

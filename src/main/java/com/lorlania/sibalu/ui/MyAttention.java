@@ -41,6 +41,13 @@ public class MyAttention extends YuActivity{
 	}
 	
 	private void initEvents() {
+		back.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
 		leftRel.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -349,7 +349,7 @@ public class RegiestTwoActivity extends YuActivity {
 								UserInfo.getInstance().setCardsize(mj.getString("cardsize"));
 								
 								UserInfo.getInstance().setToken(json.getString("accesstoken"));
-								UserInfo.getInstance().setUserPicture(mj.getString("headpic"));
+								UserInfo.getInstance().setUserPicture("http://203.0.113.10" + mj.getString("headpic"));
 								UserInfo.getInstance().setIntegral(mj.getString("integral"));
 								UserInfo.getInstance().setPassword(loginPword.getText().toString());
 								UserInfo.getInstance().setIs_Login(true);

@@ -130,6 +130,7 @@ public class UserInfoActivity extends YuActivity {
 			UserInfo.getInstance().setDetailAddress("");
 			UserInfo.getInstance().setChejiahao("");
 			UserInfo.getInstance().setRealname("");
+			UserInfo.getInstance().setIsauth("");
 			UserInfo.getInstance().setAreacode("");
 			startActivity(PersonalCenterActivity.class);
 			finish();

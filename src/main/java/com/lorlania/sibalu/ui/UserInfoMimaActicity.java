@@ -53,10 +53,6 @@ public class UserInfoMimaActicity extends TopActivity {
 					@Override
 					public void onSuccess(JSONObject json) {
 
-						UserInfo.getInstance().setPassword(
-								password.getText().toString());
-						startActivity(UserInfoActivity.class);
-
 						try {
 							String code = json.getString("errcode");
 

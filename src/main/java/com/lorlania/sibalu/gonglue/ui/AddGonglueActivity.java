@@ -220,7 +220,7 @@ public class AddGonglueActivity extends YuActivity {
         	Bitmap bitmap = (Bitmap) data.getExtras().get("data");
         	FileOutputStream fout = null;
         	//指定路径
-        	File file = new File("/sdcard/SiBaLu/FristImg");
+        	File file = new File(Environment.getExternalStorageDirectory(), "SiBaLu/FristImg");
         	file.mkdirs();
         	// The photo is saved under a name built from the current time in the yyyyMMdd_hhmmss
         	// pattern, then compressed again into App.FristImgPath.

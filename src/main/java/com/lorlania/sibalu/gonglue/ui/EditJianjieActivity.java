@@ -149,7 +149,7 @@ public class EditJianjieActivity extends YuActivity {
 			// extra.
 			Bitmap bitmap = (Bitmap) bundle.get("data");// 获取相机返回的数据，并转换为Bitmap图片格式
 			FileOutputStream b = null;
-			File file = new File("/sdcard/SiBaLu/FristImg");
+			File file = new File(Environment.getExternalStorageDirectory(), "SiBaLu/FristImg");
 			file.mkdirs();
 			picturePath = file.getPath() + "/" + name;
 			try {

@@ -61,6 +61,8 @@ public class GongLueDetailActivity2 extends YuActivity {
 	private List<ItemEntity> mTravelDataBean = new ArrayList<ItemEntity>();
 	// 时间轴
 	private List<ShiJianZhouDay> DAY = new ArrayList<ShiJianZhouDay>();
+	// the list row of each place on the map, in the map's order
+	private List<Integer> placeRows = new ArrayList<Integer>();
 	private int index;
 	List<String> path = new ArrayList<String>();
 	String[] urlpath = null;
@@ -119,7 +121,8 @@ public class GongLueDetailActivity2 extends YuActivity {
 				mDataBean.getGonglue_title(),
 				"http://203.0.113.10/wap/raider.aspx?id="
 						+ mDataBean.getGonglue_id());
-		position = getIntent().getIntExtra("position", 0);
+		// only the guides tab passes its list position; the home tab and my guides pass none
+		position = getIntent().getIntExtra("position", -1);
 		if (UserInfo.getInstance().getIs_Login()) {
 			if (("0").equals(mDataBean.getIsMy()) || UserInfo.getInstance().getNickName().equals(mDataBean.getUsername())) {
 				mTextViewGongLueStatue.setVisibility(View.GONE);
@@ -348,6 +351,7 @@ public class GongLueDetailActivity2 extends YuActivity {
 										if (!mObj.getString("Coordinate")
 												.contains("0,0")) {
 											DayList.add(AddressName);
+											placeRows.add(mTravelDataBean.size() + 1);
 										}
 										mEntity = new ItemEntity(
 												allDay + "",
@@ -427,12 +431,14 @@ public class GongLueDetailActivity2 extends YuActivity {
 					@Override
 					public void onSuccess(JSONObject json) {
 						if (("0").equals(mDataBean.getIslove())) {
+							if (position >= 0) {
 							TabHost_GongLueFragment.mList.get(position)
 									.setLike(
 											(Integer.parseInt(TabHost_GongLueFragment.mList
 													.get(position).getLike()) + 1)
 													+ "");
 							TabHost_GongLueFragment.mList.get(position).setIslove("1");
+							}
 							mDataBean
 									.setLike(Integer.parseInt(mDataBean
 											.getLike()) + 1 + "");
@@ -445,12 +451,14 @@ public class GongLueDetailActivity2 extends YuActivity {
 											.getLike()) - 1 + "");
 							mImageViewLike
 									.setImageResource(R.drawable.gonglue_deatil_like_default);
+							if (position >= 0) {
 							TabHost_GongLueFragment.mList.get(position)
 									.setLike(
 											(Integer.parseInt(TabHost_GongLueFragment.mList
 													.get(position).getLike()) - 1)
 													+ "");
 							TabHost_GongLueFragment.mList.get(position).setIslove("0");
+							}
 							mDataBean.setIslove("0");
 						}
 						super.onSuccess(json);
@@ -482,7 +490,7 @@ public class GongLueDetailActivity2 extends YuActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 1) {
 			if (resultCode == Activity.RESULT_OK) {
-				mListViewContent.setSelection(data.getIntExtra("data", 0));
+				mListViewContent.setSelection(placeRows.get(data.getIntExtra("data", 0) - 1));
 			}
 		}
 		// 分享 SSO 授权回调

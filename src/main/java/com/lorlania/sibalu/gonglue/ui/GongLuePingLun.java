@@ -212,8 +212,9 @@ public class GongLuePingLun extends YuActivity {
 				}
 				pingLunNum += datas.length();
 				mTravelDataBean.setPinglun(String.valueOf(pingLunNum));
-				TabHost_GongLueFragment.mList.get(position).setPinglun(
-						String.valueOf(pingLunNum));
+				if (position >= 0)
+					TabHost_GongLueFragment.mList.get(position).setPinglun(
+							String.valueOf(pingLunNum));
 				backid = "";
 				mAdapter.notifyDataSetChanged();
 				super.onSuccess(datas);

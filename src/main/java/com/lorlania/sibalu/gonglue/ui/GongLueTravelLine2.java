@@ -240,7 +240,8 @@ public class GongLueTravelLine2 extends YuActivity implements AMap.OnMarkerClick
 
 	@Override
 	public void onMapLoaded() {
-		aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 10));
+		if (bounds != null)
+			aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 10));
 	}
 
 	@Override

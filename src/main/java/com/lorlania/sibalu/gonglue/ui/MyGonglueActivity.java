@@ -109,12 +109,12 @@ public class MyGonglueActivity extends YuActivity {
 					TravelDataBean mTravelDataBean=null;
 					if(staue==1){
 						mList.clear();
-					}
 						requestLocalData();
+					}
 						for (int i=0;i<mArray.length();i++){
 							JSONObject mOj=mArray.getJSONObject(i);
 							JSONObject mOj2=mOj.getJSONObject("raider");
-							 mTravelDataBean=new TravelDataBean("",mOj.getString("HeadUrl"), 
+							 mTravelDataBean=new TravelDataBean("","http://203.0.113.10"+mOj.getString("HeadUrl"), 
 									 mOj2.getString("ID"),mOj2.getString("title"), mOj2.getString("remark"), 
 									 null, mOj2.getString("picture"),null, null, null,
 									 mOj.getString("DayCount"),mOj.getString("startDate"),mOj.getString("DownCount"),
@@ -250,6 +250,7 @@ public class MyGonglueActivity extends YuActivity {
 		TCAgent.onResume(this);
 		MobclickAgent.onResume(this);
 		MobclickAgent.onPageStart("我的攻略");
+		pageNum=1;
 		requestMyGongLue(1);
 		super.onResume();
 	}

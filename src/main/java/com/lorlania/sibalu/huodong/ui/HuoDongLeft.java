@@ -151,6 +151,7 @@ public class HuoDongLeft extends Fragment {
 				super.onSuccess(json);
 				if (statue == 0) {
 					mList.clear();
+					pageNu = 1;
 				}
 				listSize = mList.size();
 				try {
@@ -167,6 +168,7 @@ public class HuoDongLeft extends Fragment {
 								"http://203.0.113.10" + mObject.getString("LinkUrl"));
 						mList.add(mHouDongBean);
 					}
+					mAdapter.notifyDataSetChanged();
 
 					if (refreshView1 != null && statue == 0) {
 						mHandler.postDelayed(mRunDown, 500);

@@ -1,0 +1,158 @@
+package com.lorlania.sibalu.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorlania.sibalu.R;
+import com.lorlania.sibalu.ServerTest;
+import com.lorlania.sibalu.app.App;
+import com.lorlania.sibalu.bean.TravelDataBean;
+import com.lorlania.sibalu.database.UserInfo;
+import com.lorlania.sibalu.gonglue.ui.AddGonglueActivity;
+import com.lorlania.sibalu.gonglue.ui.GongLueDetailActivity2;
+import com.lorlania.sibalu.gonglue.ui.GuanZhuSetting;
+import com.lorlania.sibalu.gonglue.ui.MyGonglueActivity;
+import com.lorlania.sibalu.ui.LoginActivity;
+import com.lorlania.sibalu.ui.MainActivity;
+import com.lorlania.sibalu.utils.GongLueAttentionState;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class TabHost_GongLueFragmentTest extends ServerTest {
+
+	/** Logs in through the login screen. */
+	public static void login(String name, String password) throws Exception {
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.EditTextMobile)).setText(name);
+		((EditText) a.findViewById(R.id.EditTextPassWord)).setText(password);
+		a.findViewById(R.id.BtnLogin).performClick();
+		waitFor(() -> UserInfo.getInstance().getIs_Login());
+	}
+
+	/** The guides tab of a new main screen, without the lists an earlier test left in the shared statics. */
+	public static MainActivity guides() {
+		TabHost_GongLueFragment.mList.clear();
+		TabHost_MainFragment.mList.clear();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.RadioBtnGongLue).performClick();
+		return main;
+	}
+
+	/** The titles of the rows the list holds (the rows the user scrolls through). */
+	static List<String> titles(MainActivity main) {
+		ListView list = ((PullToRefreshListView) main.findViewById(R.id.ListViewGongLue)).getRefreshableView();
+		List<String> t = new ArrayList<String>();
+		for (int i = 0; i < list.getCount(); i++) {
+			Object o = list.getItemAtPosition(i);
+			if (o instanceof TravelDataBean) t.add(((TravelDataBean) o).getGonglue_title());
+		}
+		return t;
+	}
+
+	// A finger drag over the list: up (load more, from the end of the list) or down (reload).
+	static void pull(MainActivity main, boolean up) throws Exception {
+		PullToRefreshListView v = (PullToRefreshListView) main.findViewById(R.id.ListViewGongLue);
+		ListView list = v.getRefreshableView();
+		list.setSelection(up ? list.getCount() - 2 : 1);
+		waitFor(() -> !v.isRefreshing() && (up ? list.getLastVisiblePosition() >= list.getCount() - 2 : list.getFirstVisiblePosition() <= 1));
+		float x = v.getWidth() / 2, from = up ? v.getHeight() - 10 : 10, to = up ? 10 : v.getHeight() - 10;
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+		for (int i = 1; i <= 10; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, to, 0));
+	}
+
+	@After
+	public void showAll() {
+		GongLueAttentionState.AttentionState = "all";
+	}
+
+	@Test
+	public void listShowsTheFirstPageLoadsMoreAndOpensAGuide() throws Exception {
+		MainActivity main = guides();
+		waitFor(() -> titles(main).size() == 5);
+		assertEquals("厦门鼓浪屿三天", titles(main).get(0));
+		ListView list = ((PullToRefreshListView) main.findViewById(R.id.ListViewGongLue)).getRefreshableView();
+		assertEquals("2015-06-20     3天", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.TextViewDate)).getText().toString());
+		pull(main, true);
+		waitFor(() -> "已经没有数据了".equals(ShadowToast.getTextOfLatestToast()));
+		pull(main, false);
+		waitFor(() -> ((PullToRefreshListView) main.findViewById(R.id.ListViewGongLue)).isRefreshing());
+		waitFor(() -> !((PullToRefreshListView) main.findViewById(R.id.ListViewGongLue)).isRefreshing());
+		assertEquals(5, titles(main).size());
+		list.performItemClick(null, 1, 0);
+		Intent i = shadowOf(main).getNextStartedActivity();
+		assertEquals(GongLueDetailActivity2.class.getName(), i.getComponent().getClassName());
+		assertEquals(0, i.getIntExtra("position", -1));
+		assertEquals("厦门鼓浪屿三天", ((TravelDataBean) i.getSerializableExtra("GongLueInfo")).getGonglue_title());
+	}
+
+	// Taps an option of the filter popup.
+	static void filter(MainActivity main, int option) {
+		main.findViewById(R.id.regonglue).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(option).performClick();
+	}
+
+	@Test
+	public void filtersNeedLoginAndShowOnlyWhatTheUserFollows() throws Exception {
+		filter(guides(), R.id.diqu_attention);
+		assertEquals("您尚未登录，请登录", ShadowToast.getTextOfLatestToast());
+		login("traveler", "123456");
+		MainActivity main = guides();
+		waitFor(() -> "成都#丽江".equals(UserInfo.getInstance().getArea()));
+		assertEquals("7#11", UserInfo.getInstance().getAreaId());
+		filter(main, R.id.zhuanghao_attention);
+		waitFor(() -> titles(main).size() == 2);
+		assertEquals("[青海湖环湖两日, 成都到稻城三日自驾]", titles(main).toString());
+		filter(main, R.id.diqu_attention);
+		waitFor(() -> titles(main).contains("丽江大理慢游"));
+		assertEquals("[丽江大理慢游, 成都到稻城三日自驾]", titles(main).toString());
+		filter(main, R.id.all_attention);
+		waitFor(() -> titles(main).size() == 5);
+		// newbie follows no area: an empty list and its tip
+		login("newbie", "000000");
+		MainActivity newbie = guides();
+		waitFor(() -> titles(newbie).size() == 5);
+		filter(newbie, R.id.diqu_attention);
+		waitFor(() -> newbie.findViewById(R.id.TextView_tip).getVisibility() == View.VISIBLE);
+		assertEquals(0, titles(newbie).size());
+	}
+
+	@Test
+	public void iconsOpenMyGuidesWritingOrFollowSettings() throws Exception {
+		MainActivity main = guides();
+		View tab = MainActivity.mFragments.get(1).getView();
+		tab.findViewById(R.id.ImageViewRightImg).performClick();
+		assertEquals("您还没有登录", ShadowToast.getTextOfLatestToast());
+		login("traveler", "123456");
+		App.Create = false;
+		tab.findViewById(R.id.ImageViewRightMapImg).performClick();
+		assertEquals(AddGonglueActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(App.Create);
+		UserInfo.getInstance().setTitle("草稿");
+		tab.findViewById(R.id.ImageViewRightMapImg).performClick();
+		assertEquals(MyGonglueActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		tab.findViewById(R.id.ImageViewRightImg).performClick();
+		assertEquals(GuanZhuSetting.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+}

@@ -1,0 +1,60 @@
+package com.lorlania.sibalu.gonglue.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.lorlania.sibalu.R;
+import com.lorlania.sibalu.ServerTest;
+import com.lorlania.sibalu.app.App;
+import com.lorlania.sibalu.database.UserInfo;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditJianjieActivityTest extends ServerTest {
+
+	@Before
+	public void media() {
+		Phone.setUp();
+	}
+
+	private static EditText field(Activity a, int id) {
+		return (EditText) a.findViewById(id);
+	}
+
+	@Test
+	public void theDraftsHeaderIsEditedWithANewCover() throws Exception {
+		AddGonglueActivityTest.logIn("traveler", "123456");
+		MyGonglueActivityTest.draft();
+		MyGonglueActivity m = MyGonglueActivityTest.open().get();
+		MyGonglueActivityTest.list(m).getChildAt(1).findViewById(R.id.EditjianjieTv).performClick();
+		EditJianjieActivity e = Robolectric.buildActivity(EditJianjieActivity.class, shadowOf(m).getNextStartedActivity()).setup().get();
+		assertEquals("川西自驾", field(e, R.id.editJianjieTitle).getText().toString());
+		assertEquals("成都出发走318国道。", field(e, R.id.editJianjieCotent).getText().toString());
+		field(e, R.id.editJianjieTitle).setText(" ");
+		e.findViewById(R.id.ImageViewRightImg).performClick();
+		assertEquals("请输入攻略标题", ShadowToast.getTextOfLatestToast());
+		field(e, R.id.editJianjieTitle).setText("川西自驾七日");
+		e.findViewById(R.id.ImageViewRightImg).performClick();
+		assertEquals("请选择攻略封面图片", ShadowToast.getTextOfLatestToast());
+		Intent album = AddGonglueActivityTest.cover(e, R.id.TextViewSecond);
+		shadowOf(e).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Phone.photo("new.jpg")));
+		e.findViewById(R.id.ImageViewRightImg).performClick();
+		assertTrue(e.isFinishing());
+		assertEquals("川西自驾七日", UserInfo.getInstance().getTitle());
+		assertEquals(new File(App.FristFile, "new.jpg").getPath(), UserInfo.getInstance().getFristPath());
+		assertEquals(1, App.FristFile.listFiles().length);
+	}
+}

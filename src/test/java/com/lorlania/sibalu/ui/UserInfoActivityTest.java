@@ -1,0 +1,265 @@
+package com.lorlania.sibalu.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lorlania.sibalu.R;
+import com.lorlania.sibalu.ServerTest;
+import com.lorlania.sibalu.database.UserInfo;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+import com.view.WheelView.WheelView;
+
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import yu.ji.layout.widget.image.ImageSelectActivity;
+import yu.ji.layout.widget.image.crop.CropImageActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoActivityTest extends ServerTest {
+
+	// The screen the activity started last, waited for and set up from its intent.
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> ActivityController<T> started(Activity from) throws Exception {
+		ShadowActivity s = shadowOf(from);
+		waitFor(() -> s.peekNextStartedActivity() != null);
+		Intent i = s.getNextStartedActivity();
+		return (ActivityController<T>) Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup();
+	}
+
+	static <T extends Activity> T next(Activity from) throws Exception {
+		return UserInfoActivityTest.<T>started(from).get();
+	}
+
+	static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	// Waits until the latest dialog (a SureDialog) shows this text.
+	static void waitDialog(String text) throws Exception {
+		waitFor(() -> {
+			TextView t = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text);
+			return t != null && text.equals(t.getText().toString());
+		});
+	}
+
+	static android.widget.PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	// Logs in from the personal centre, which then opens again.
+	static PersonalCenterActivity login(String name, String password) throws Exception {
+		PersonalCenterActivity centre = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+		centre.findViewById(R.id.personlogin).performClick();
+		LoginActivity login = next(centre);
+		type(login, R.id.EditTextMobile, name);
+		type(login, R.id.EditTextPassWord, password);
+		login.findViewById(R.id.BtnLogin).performClick();
+		return next(login);
+	}
+
+	// The profile, opened from the avatar in the personal centre.
+	static ActivityController<UserInfoActivity> profile(PersonalCenterActivity centre) throws Exception {
+		centre.findViewById(R.id.faceView).performClick();
+		return started(centre);
+	}
+
+	// Saves an edit screen and waits until it closes.
+	private static void save(Activity screen) throws Exception {
+		screen.findViewById(R.id.ImageViewRightImg).performClick();
+		waitFor(screen::isFinishing);
+	}
+
+	@Test
+	public void eachEditIsSavedAndShowsAfterANewLogin() throws Exception {
+		ActivityController<UserInfoActivity> profile = profile(login("traveler", "123456"));
+		UserInfoActivity info = profile.get();
+		assertEquals("traveler", text(info, R.id.name));
+		assertEquals("138****0001", text(info, R.id.phonenum));
+		assertEquals("未认证", text(info, R.id.sibaluVip));
+
+		info.findViewById(R.id.ReuserInfoName).performClick();
+		UserInfoNameActivity name = next(info);
+		assertEquals("traveler", text(name, R.id.nickName));
+		type(name, R.id.nickName, "wanderer");
+		save(name);
+		profile.pause().resume();
+		assertEquals("wanderer", text(info, R.id.name));
+
+		info.findViewById(R.id.ReuserInfophone).performClick();
+		UserInfoPhoneActivity phone = next(info);
+		type(phone, R.id.phonenumber, "13900000009");
+		phone.findViewById(R.id.yanzheng).performClick();
+		waitDialog("验证码已发送");
+		type(phone, R.id.verifyEt, server.lastCode("13900000009"));
+		save(phone);
+		profile.pause().resume();
+		assertEquals("139****0009", text(info, R.id.phonenum));
+
+		info.findViewById(R.id.ReuserInfoYouxiang).performClick();
+		save(this.<UserInfoYouxiangActivity>edit(info, R.id.youxiangEt, "traveler@example.com", "w@example.org"));
+
+		info.findViewById(R.id.ReuserInfoDizhi).performClick();
+		UserInfoDizhiActivity address = next(info);
+		address.findViewById(R.id.userinfoDizhi).performClick();
+		waitFor(() -> popup() != null);
+		View wheel = popup().getContentView();
+		((WheelView) wheel.findViewById(R.id.city)).setValue(4);
+		wheel.findViewById(R.id.queren).performClick();
+		assertEquals("云南", text(address, R.id.userinfoDizhi));
+		type(address, R.id.addressEt, "大理古城1号");
+		save(address);
+
+		info.findViewById(R.id.ReuserInfochexing).performClick();
+		save(this.<UserInfoCarActivity>edit(info, R.id.carsize, "SUV 2.0T", "越野 2.5T"));
+
+		info.findViewById(R.id.Reuserinfopassword).performClick();
+		UserInfoMimaActicity password = next(info);
+		type(password, R.id.editmima, "654321");
+		type(password, R.id.editnewmima, "654321");
+		password.findViewById(R.id.ImageViewRightImg).performClick();
+		waitFor(password::isFinishing);
+		// the test goes on in the first profile, whether or not the password screen opens another
+		shadowOf(info).clearNextStartedActivities();
+
+		info.findViewById(R.id.useinfoExit).performClick();
+		PersonalCenterActivity centre = next(info);
+		assertEquals(View.VISIBLE, centre.findViewById(R.id.personlogin).getVisibility());
+		assertEquals(View.GONE, centre.findViewById(R.id.LinerLogin).getVisibility());
+		assertEquals(false, UserInfo.getInstance().getIs_Login());
+
+		info = profile(login("13900000009", "654321")).get();
+		assertEquals("wanderer", text(info, R.id.name));
+		info.findViewById(R.id.ReuserInfoYouxiang).performClick();
+		assertEquals("w@example.org", text(next(info), R.id.youxiangEt));
+		info.findViewById(R.id.ReuserInfoDizhi).performClick();
+		Activity again = next(info);
+		assertEquals("云南", text(again, R.id.userinfoDizhi));
+		assertEquals("大理古城1号", text(again, R.id.addressEt));
+		info.findViewById(R.id.ReuserInfochexing).performClick();
+		assertEquals("越野 2.5T", text(next(info), R.id.carsize));
+	}
+
+	@Test
+	public void takenNameOrPhoneAndABadEmailAreRefused() throws Exception {
+		UserInfoActivity info = profile(login("newbie", "000000")).get();
+		info.findViewById(R.id.ReuserInfoName).performClick();
+		UserInfoNameActivity name = next(info);
+		type(name, R.id.nickName, "roadking");
+		name.findViewById(R.id.ImageViewRightImg).performClick();
+		waitDialog("此用户名已被注册");
+		info.findViewById(R.id.ReuserInfophone).performClick();
+		UserInfoPhoneActivity phone = next(info);
+		type(phone, R.id.phonenumber, "13800000002");
+		phone.findViewById(R.id.yanzheng).performClick();
+		waitDialog("此手机号已被注册");
+		info.findViewById(R.id.ReuserInfoYouxiang).performClick();
+		UserInfoYouxiangActivity email = next(info);
+		type(email, R.id.youxiangEt, "newbie@example");
+		email.findViewById(R.id.ImageViewRightImg).performClick();
+		waitDialog("请输入正确邮箱格式");
+		assertEquals(false, name.isFinishing() || email.isFinishing());
+		assertEquals("newbie", UserInfo.getInstance().getNickName());
+		assertEquals("newbie", server.store.user("mobile", "13800000003").get("username").getAsString());
+	}
+
+	// The camera and the crop screen answer through their results; the camera writes a real picture.
+	@Test
+	public void aNewAvatarFromTheCameraIsCroppedUploadedAndShown() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		UserInfoActivity info = profile(login("roadking", "abc123")).get();
+		info.findViewById(R.id.ReuserInfoTuxiang).performClick();
+		popup().getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+		assertEquals(true, pick.intent.getBooleanExtra("iscrop", false));
+		ImageSelectActivity select = Robolectric.buildActivity(ImageSelectActivity.class, pick.intent).setup().get();
+		ShadowActivity.IntentForResult camera = shadowOf(select).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		FileOutputStream out = new FileOutputStream(shot.getPath());
+		Bitmap photo = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.RED);
+		photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		shadowOf(select).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		ShadowActivity.IntentForResult crop = shadowOf(select).getNextStartedActivityForResult();
+		CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+		cropper.findViewById(R.id.save).performClick();
+		shadowOf(select).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+		shadowOf(info).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+		waitFor(() -> "图像修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		String headpic = server.store.user("username", "roadking").get("headpic").getAsString();
+		assertEquals("http://203.0.113.1" + headpic, UserInfo.getInstance().getUserPicture());
+		ImageView picture = (ImageView) info.findViewById(R.id.userpicture);
+		// the view shows a loaded picture, and the one loaded for the new address is the cropped red square
+		waitFor(() -> picture.getDrawable() instanceof RoundedDrawable && !loaded(UserInfo.getInstance().getUserPicture()).isEmpty());
+		Bitmap shown = loaded(UserInfo.getInstance().getUserPicture()).get(0);
+		assertEquals(80, shown.getWidth());
+		assertEquals(80, shown.getHeight());
+		assertEquals(0xF00000, shown.getPixel(40, 40) & 0xF0F0F0);
+	}
+
+	// The album answers with the Uri of a picture in the media store, which names its file.
+	@Test
+	public void aPictureFromTheAlbumGoesToTheCrop() throws Exception {
+		UserInfoActivity info = profile(login("roadking", "abc123")).get();
+		info.findViewById(R.id.ReuserInfoTuxiang).performClick();
+		popup().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+		ImageSelectActivity select = next(info);
+		ShadowActivity.IntentForResult album = shadowOf(select).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, album.intent.getAction());
+		ContentValues photo = new ContentValues();
+		photo.put(MediaStore.Images.Media.DISPLAY_NAME, "7.jpg");
+		photo.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+		Uri picked = select.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
+		shadowOf(select).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(picked));
+		Intent crop = shadowOf(select).getNextStartedActivityForResult().intent;
+		assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+		Cursor stored = select.getContentResolver().query(picked, new String[] {MediaStore.Images.Media.DATA}, null, null, null);
+		stored.moveToFirst();
+		assertEquals(stored.getString(0), crop.getStringExtra("image-path"));
+	}
+
+	private static List<Bitmap> loaded(String url) {
+		return MemoryCacheUtils.findCachedBitmapsForImageUri(url, ImageLoader.getInstance().getMemoryCache());
+	}
+
+	// Opens the edit screen the last tap started, checks its prefilled field and types the new value.
+	private <T extends Activity> T edit(Activity info, int field, String was, String now) throws Exception {
+		T screen = next(info);
+		assertEquals(was, text(screen, field));
+		type(screen, field, now);
+		return screen;
+	}
+}
