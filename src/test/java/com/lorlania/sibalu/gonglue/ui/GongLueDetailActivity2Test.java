@@ -97,6 +97,8 @@ public class GongLueDetailActivity2Test extends ServerTest {
 		MainActivity main = guides();
 		// from the guides tab: 北京周末两日游 (row 2), liked by nobody yet
 		GongLueDetailActivity2 a = Robolectric.buildActivity(GongLueDetailActivity2.class, open(main, 1, 2)).setup().get();
+		// the follow button needs the author, which comes with the entries
+		waitFor(() -> ((ListView) a.findViewById(R.id.ListViewContent)).getCount() == 3);
 		a.findViewById(R.id.ImageViewLike).performClick();
 		waitFor(() -> image(a) == R.drawable.public_islove);
 		TravelDataBean beijing = TabHost_GongLueFragment.mList.get(1);
