@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -81,8 +83,18 @@ public class MyGonglueActivityTest extends ServerTest {
 	static ActivityController<MyGonglueActivity> open() throws Exception {
 		PersonalCenterActivity p = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
 		p.findViewById(R.id.RemyGonglue).performClick();
-		ActivityController<MyGonglueActivity> c = Robolectric.buildActivity(MyGonglueActivity.class, shadowOf(p).getNextStartedActivity()).setup();
-		waitFor(() -> count(c.get()).startsWith("共"));
+		ActivityController<MyGonglueActivity> c = Robolectric.buildActivity(MyGonglueActivity.class, shadowOf(p).getNextStartedActivity()).create();
+		// the list is asked for in onCreate and again in onResume: wait for both answers
+		int[] answers = {0};
+		((TextView) c.get().findViewById(R.id.TextViewNum)).addTextChangedListener(new TextWatcher() {
+			public void beforeTextChanged(CharSequence s, int a, int b, int d) {}
+			public void onTextChanged(CharSequence s, int a, int b, int d) {}
+			public void afterTextChanged(Editable e) {
+				answers[0]++;
+			}
+		});
+		c.start().postCreate(null).resume().visible();
+		waitFor(() -> answers[0] == 2);
 		return c;
 	}
 
