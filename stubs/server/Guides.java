@@ -1,5 +1,7 @@
 package server;
 
+import static server.Store.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -56,7 +58,7 @@ class Guides implements Endpoint {
 			if (!raider.getAsJsonArray("lovers").remove(new JsonPrimitive(k))) raider.getAsJsonArray("lovers").add(k);
 			return o;
 		case "gzuser":
-			if (store.userById(who.getAsString()) == null) return Store.err("0");
+			if (store.user("ID", who.getAsString()) == null) return Store.err("0");
 			if (!follows.contains(who)) follows.add(who);
 			return o;
 		case "gzuser/deletegz":
@@ -66,7 +68,7 @@ class Guides implements Endpoint {
 			return follows.contains(who) ? o : Store.err("0");
 		case "gzuser/getmyuser":
 			for (JsonElement e : follows) {
-				JsonObject by = store.userById(e.getAsString()), b = new JsonObject();
+				JsonObject by = store.user("ID", e.getAsString()), b = new JsonObject();
 				b.add("ID", by.get("ID"));
 				b.add("userName", by.get("username"));
 				b.add("headPicture", by.get("headpic"));
@@ -139,9 +141,12 @@ class Guides implements Endpoint {
 		String gz = r.param("gz");
 		JsonArray all = new JsonArray();
 		for (int i = raiders.size() - 1; i >= 0; i--) {
-			JsonObject o = raiders.get(i).getAsJsonObject(), by = store.userById(text(o, "UserID"));
-			if (mine ? !text(o, "UserID").equals(k) : "user".equals(gz) ? !of("follows", k).contains(new JsonPrimitive(text(o, "UserID")))
-					: "area".equals(gz) && !meets(o.getAsJsonArray("areaids"), of("myareas", k))) continue;
+			JsonObject o = raiders.get(i).getAsJsonObject();
+			String uid = text(o, "UserID");
+			boolean shown = mine ? uid.equals(k) : "user".equals(gz) ? of("follows", k).contains(new JsonPrimitive(uid))
+					: !"area".equals(gz) || meets(o.getAsJsonArray("areaids"), of("myareas", k));
+			if (!shown) continue;
+			JsonObject by = store.user("ID", uid);
 			TreeMap<String, JsonArray> days = days(o);
 			JsonArray lovers = o.getAsJsonArray("lovers");
 			int count = 0;
@@ -211,7 +216,7 @@ class Guides implements Endpoint {
 	}
 
 	private JsonObject comment(JsonElement c) {
-		JsonObject o = copy(new JsonObject(), c.getAsJsonObject(), "ID", "RaiderID", "CommentText", "addtime"), by = store.userById(text(c, "UserID"));
+		JsonObject o = copy(new JsonObject(), c.getAsJsonObject(), "ID", "RaiderID", "CommentText", "addtime"), by = store.user("ID", text(c, "UserID"));
 		o.add("UserName", by.get("username"));
 		o.add("userHeadPic", by.get("headpic"));
 		return o;
@@ -220,9 +225,7 @@ class Guides implements Endpoint {
 	// The share page of a guide.
 	private static String page(JsonObject o) {
 		if (o == null) return null;
-		StringBuilder b = new StringBuilder("<!doctype html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>")
-				.append(text(o, "title")).append("</title></head><body><h3>").append(text(o, "title")).append("</h3><p>").append(text(o, "remark"))
-				.append("</p><img src=\"").append(text(o, "picture")).append("\" width=\"100%\">");
+		StringBuilder b = new StringBuilder("<p>").append(text(o, "remark")).append("</p><img src=\"").append(text(o, "picture")).append("\" width=\"100%\">");
 		TreeMap<String, JsonArray> days = days(o);
 		for (String day : days.keySet()) {
 			b.append("<h4>").append(day).append("</h4>");
@@ -231,7 +234,7 @@ class Guides implements Endpoint {
 				for (JsonElement i : e.getAsJsonObject().getAsJsonArray("images")) b.append("<img src=\"").append(text(i, "url")).append("\" width=\"100%\">");
 			}
 		}
-		return b.append("</body></html>").toString();
+		return StubServer.html(text(o, "title"), b.toString());
 	}
 
 	// The caller's list of followed user ids or area ids (empty when not logged in).
@@ -256,9 +259,5 @@ class Guides implements Endpoint {
 	private static JsonObject copy(JsonObject to, JsonObject from, String... names) {
 		for (String n : names) to.add(n, from.get(n));
 		return to;
-	}
-
-	private static String text(JsonElement o, String field) {
-		return o.getAsJsonObject().get(field).getAsString();
 	}
 }

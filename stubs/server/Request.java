@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 
 // A request to the stub server: its path, the query and form fields (query first), and uploaded files.
 class Request {
-	String path;
+	final String path;
 	private final Map<String, String> params = new HashMap<String, String>();
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private final Map<String, String> names = new HashMap<String, String>();

@@ -8,11 +8,10 @@ import com.google.gson.JsonParser;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
+import java.io.Reader;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -39,27 +38,17 @@ public class Store {
 		}
 	}
 
-	// A JSON file of stubs/server, from the class path or else from the source tree.
+	// A JSON file of stubs/server, read from the source tree.
 	static JsonObject read(String name) {
-		try {
-			InputStream in = Store.class.getResourceAsStream(name);
-			if (in == null) in = new FileInputStream("stubs/server/" + name);
-			try {
-				return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-			} finally {
-				in.close();
-			}
+		try (Reader in = Files.newBufferedReader(Paths.get("stubs/server", name))) {
+			return JsonParser.parseReader(in).getAsJsonObject();
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
 	}
 
 	JsonObject userByToken(String token) {
-		return token == null ? null : userById(tokens.get(token));
-	}
-
-	JsonObject userById(String id) {
-		return find(data.getAsJsonArray("users"), "ID", id);
+		return token == null ? null : user("ID", tokens.get(token));
 	}
 
 	public JsonObject user(String field, String value) {
@@ -73,6 +62,10 @@ public class Store {
 			if (f != null && !f.isJsonNull() && f.getAsString().equals(value)) return e.getAsJsonObject();
 		}
 		return null;
+	}
+
+	static String text(JsonElement o, String field) {
+		return o.getAsJsonObject().get(field).getAsString();
 	}
 
 	public String token(JsonObject user) {

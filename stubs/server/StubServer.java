@@ -1,5 +1,7 @@
 package server;
 
+import static server.Store.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -125,7 +127,8 @@ public class StubServer implements HttpHandler {
 		case "/services/login.aspx":
 			return login(r);
 		case "/services/login2.aspx":
-			return me(r) == null ? Store.err("-1") : session(me(r), r.param("accesstoken"));
+			JsonObject u = me(r);
+			return u == null ? Store.err("-1") : session(u, r.param("accesstoken"));
 		case "/services/mobilelogin.aspx":
 			return mobileLogin(r);
 		case "/services/modify.aspx":
@@ -168,15 +171,11 @@ public class StubServer implements HttpHandler {
 		return a;
 	}
 
-	private static String text(JsonObject o, String field) {
-		return o.get(field).getAsString();
-	}
-
 	private static int number(String s, int def) {
 		return s == null ? def : Integer.parseInt(s);
 	}
 
-	private static String html(String title, String body) {
+	static String html(String title, String body) {
 		return "<!doctype html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>"
 				+ title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";
 	}

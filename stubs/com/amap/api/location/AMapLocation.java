@@ -4,7 +4,7 @@ package com.amap.api.location;
 import android.location.Location;
 
 public class AMapLocation extends Location {
-	public AMapLocation(Location location) {
+	AMapLocation(Location location) {
 		super(location);
 	}
 }

@@ -3,7 +3,14 @@ package yu.ji.layout;
 import android.content.Context;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 import yu.ji.layout.net.HttpResponseBase;
 
@@ -16,7 +23,15 @@ public class Yu {
 	}
 
 	public static class YuHttp {
-		private AsyncHttpClient client = new AsyncHttpClient();
+		// Each request gets its own context: with loopj's one shared context, requests running at the same
+		// time take each other's released connection and fail with "Connection has been shut down".
+		private AsyncHttpClient client = new AsyncHttpClient() {
+			@Override
+			protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient c, HttpContext context, HttpUriRequest request,
+					String type, ResponseHandlerInterface handler, Context ctx) {
+				return super.newAsyncHttpRequest(c, new BasicHttpContext(context), request, type, handler, ctx);
+			}
+		};
 
 		YuHttp() {
 			String host = System.getProperty("http.proxyHost");

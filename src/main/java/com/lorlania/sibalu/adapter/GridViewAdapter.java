@@ -1,46 +1,21 @@
 package com.lorlania.sibalu.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.lorlania.sibalu.R;
+import com.lorlania.sibalu.utils.ViewHolder;
+
+import java.util.Arrays;
 
 /** Grid of hot area names, one text cell per name. */
-public class GridViewAdapter extends BaseAdapter {
-
-	private Context mCon;
-	private String[] mNames;
+public class GridViewAdapter extends CommonAdapter<String> {
 
 	public GridViewAdapter(Context con, String[] names) {
-		mCon = con;
-		mNames = names;
+		super(con, Arrays.asList(names), R.layout.gridview_item_hotaddress);
 	}
 
 	@Override
-	public int getCount() {
-		return mNames.length;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mNames[position];
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(mCon).inflate(R.layout.gridview_item_hotaddress, parent, false);
-		}
-		((TextView) convertView.findViewById(R.id.tv)).setText(mNames[position]);
-		return convertView;
+	public void convert(ViewHolder helper, String name) {
+		helper.setText(R.id.tv, name);
 	}
 }

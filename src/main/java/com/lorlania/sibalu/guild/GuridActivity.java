@@ -2,7 +2,6 @@ package com.lorlania.sibalu.guild;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +10,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.lorlania.sibalu.R;
+import com.lorlania.sibalu.adapter.TabHostViewPageAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import yu.ji.layout.ui.activity.YuActivity;
 
@@ -23,31 +26,23 @@ public class GuridActivity extends YuActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_guird);
+		List<Fragment> pages = new ArrayList<Fragment>();
+		for (int img : GUIDES) {
+			Fragment page = new GuidePage();
+			Bundle args = new Bundle();
+			args.putInt("img", img);
+			page.setArguments(args);
+			pages.add(page);
+		}
+		pages.add(new SecondFragment());
 		mPoint = (LinearLayout) findViewById(R.id.point);
-		for (int i = 0; i <= GUIDES.length; i++) {
+		for (int i = 0; i < pages.size(); i++) {
 			ImageView dot = new ImageView(this);
 			dot.setPadding(8, 0, 8, 0);
 			mPoint.addView(dot);
 		}
 		ViewPager pager = (ViewPager) findViewById(R.id.guidePages);
-		pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-			@Override
-			public int getCount() {
-				return GUIDES.length + 1;
-			}
-
-			@Override
-			public Fragment getItem(int position) {
-				if (position == GUIDES.length) {
-					return new SecondFragment();
-				}
-				Fragment page = new GuidePage();
-				Bundle args = new Bundle();
-				args.putInt("img", GUIDES[position]);
-				page.setArguments(args);
-				return page;
-			}
-		});
+		pager.setAdapter(new TabHostViewPageAdapter(getSupportFragmentManager(), pages));
 		pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {

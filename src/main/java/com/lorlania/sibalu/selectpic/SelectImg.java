@@ -82,8 +82,8 @@ public class SelectImg extends YuActivity {
 						@Override
 						public void convert(ViewHolder helper, String dir) {
 							helper.setImageByUrl(R.id.id_dir_item_image, dir + "/" + mDirs.get(dir).get(0));
-							((TextView) helper.getView(R.id.id_dir_item_name)).setText(new File(dir).getName());
-							((TextView) helper.getView(R.id.id_dir_item_count)).setText(mDirs.get(dir).size() + "张");
+							helper.setText(R.id.id_dir_item_name, new File(dir).getName());
+							helper.setText(R.id.id_dir_item_count, mDirs.get(dir).size() + "张");
 						}
 					}, new DialogInterface.OnClickListener() {
 						@Override

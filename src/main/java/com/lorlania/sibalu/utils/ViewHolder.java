@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 /** Row view of a CommonAdapter, with its child views cached by id; kept in the row's tag. */
 public class ViewHolder {
@@ -37,6 +38,11 @@ public class ViewHolder {
 			mViews.put(viewId, view);
 		}
 		return (T) view;
+	}
+
+	public ViewHolder setText(int viewId, CharSequence text) {
+		((TextView) getView(viewId)).setText(text);
+		return this;
 	}
 
 	public ViewHolder setImageResource(int viewId, int drawableId) {

@@ -2,15 +2,10 @@ package com.lorlania.sibalu.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorlania.sibalu.R;
@@ -22,7 +17,6 @@ import com.lorlania.sibalu.gonglue.ui.AddGonglueActivity;
 import com.lorlania.sibalu.gonglue.ui.GongLueDetailActivity2;
 import com.lorlania.sibalu.gonglue.ui.GuanZhuSetting;
 import com.lorlania.sibalu.gonglue.ui.MyGonglueActivity;
-import com.lorlania.sibalu.ui.LoginActivity;
 import com.lorlania.sibalu.ui.MainActivity;
 import com.lorlania.sibalu.utils.GongLueAttentionState;
 
@@ -34,20 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabHost_GongLueFragmentTest extends ServerTest {
-
-	/** Logs in through the login screen. */
-	public static void login(String name, String password) throws Exception {
-		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) a.findViewById(R.id.EditTextMobile)).setText(name);
-		((EditText) a.findViewById(R.id.EditTextPassWord)).setText(password);
-		a.findViewById(R.id.BtnLogin).performClick();
-		waitFor(() -> UserInfo.getInstance().getIs_Login());
-	}
 
 	/** The guides tab of a new main screen, without the lists an earlier test left in the shared statics. */
 	public static MainActivity guides() {
@@ -69,19 +53,6 @@ public class TabHost_GongLueFragmentTest extends ServerTest {
 		return t;
 	}
 
-	// A finger drag over the list: up (load more, from the end of the list) or down (reload).
-	static void pull(MainActivity main, boolean up) throws Exception {
-		PullToRefreshListView v = (PullToRefreshListView) main.findViewById(R.id.ListViewGongLue);
-		ListView list = v.getRefreshableView();
-		list.setSelection(up ? list.getCount() - 2 : 1);
-		waitFor(() -> !v.isRefreshing() && (up ? list.getLastVisiblePosition() >= list.getCount() - 2 : list.getFirstVisiblePosition() <= 1));
-		float x = v.getWidth() / 2, from = up ? v.getHeight() - 10 : 10, to = up ? 10 : v.getHeight() - 10;
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-		for (int i = 1; i <= 10; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, to, 0));
-	}
-
 	@After
 	public void showAll() {
 		GongLueAttentionState.AttentionState = "all";
@@ -92,17 +63,17 @@ public class TabHost_GongLueFragmentTest extends ServerTest {
 		MainActivity main = guides();
 		waitFor(() -> titles(main).size() == 5);
 		assertEquals("厦门鼓浪屿三天", titles(main).get(0));
-		ListView list = ((PullToRefreshListView) main.findViewById(R.id.ListViewGongLue)).getRefreshableView();
-		assertEquals("2015-06-20     3天", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.TextViewDate)).getText().toString());
-		pull(main, true);
+		PullToRefreshListView ptr = (PullToRefreshListView) main.findViewById(R.id.ListViewGongLue);
+		ListView list = ptr.getRefreshableView();
+		assertEquals("2015-06-20     3天", text(list.getAdapter().getView(1, null, list), R.id.TextViewDate));
+		pull(ptr, true);
 		waitFor(() -> "已经没有数据了".equals(ShadowToast.getTextOfLatestToast()));
-		pull(main, false);
-		waitFor(() -> ((PullToRefreshListView) main.findViewById(R.id.ListViewGongLue)).isRefreshing());
-		waitFor(() -> !((PullToRefreshListView) main.findViewById(R.id.ListViewGongLue)).isRefreshing());
+		pull(ptr, false);
+		assertTrue(ptr.isRefreshing());
+		waitFor(() -> !ptr.isRefreshing());
 		assertEquals(5, titles(main).size());
 		list.performItemClick(null, 1, 0);
-		Intent i = shadowOf(main).getNextStartedActivity();
-		assertEquals(GongLueDetailActivity2.class.getName(), i.getComponent().getClassName());
+		Intent i = started(main, GongLueDetailActivity2.class);
 		assertEquals(0, i.getIntExtra("position", -1));
 		assertEquals("厦门鼓浪屿三天", ((TravelDataBean) i.getSerializableExtra("GongLueInfo")).getGonglue_title());
 	}
@@ -110,7 +81,7 @@ public class TabHost_GongLueFragmentTest extends ServerTest {
 	// Taps an option of the filter popup.
 	static void filter(MainActivity main, int option) {
 		main.findViewById(R.id.regonglue).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(option).performClick();
+		popup().getContentView().findViewById(option).performClick();
 	}
 
 	@Test
@@ -147,12 +118,12 @@ public class TabHost_GongLueFragmentTest extends ServerTest {
 		login("traveler", "123456");
 		App.Create = false;
 		tab.findViewById(R.id.ImageViewRightMapImg).performClick();
-		assertEquals(AddGonglueActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		started(main, AddGonglueActivity.class);
 		assertTrue(App.Create);
 		UserInfo.getInstance().setTitle("草稿");
 		tab.findViewById(R.id.ImageViewRightMapImg).performClick();
-		assertEquals(MyGonglueActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		started(main, MyGonglueActivity.class);
 		tab.findViewById(R.id.ImageViewRightImg).performClick();
-		assertEquals(GuanZhuSetting.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		started(main, GuanZhuSetting.class);
 	}
 }

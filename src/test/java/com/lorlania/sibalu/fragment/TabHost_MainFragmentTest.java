@@ -5,16 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lorlania.sibalu.R;
 import com.lorlania.sibalu.ServerTest;
 import com.lorlania.sibalu.bean.TravelDataBean;
@@ -22,7 +19,6 @@ import com.lorlania.sibalu.bean.YouhuiBean;
 import com.lorlania.sibalu.database.UserInfo;
 import com.lorlania.sibalu.gonglue.ui.GongLueDetailActivity2;
 import com.lorlania.sibalu.huodong.ui.HuoDongDetailActivity2;
-import com.lorlania.sibalu.ui.LoginActivity;
 import com.lorlania.sibalu.ui.MainActivity;
 import com.lorlania.sibalu.ui.PersonalCenterActivity;
 import com.lorlania.sibalu.youhui.ui.YouHuiDetailActivity;
@@ -38,17 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 public class TabHost_MainFragmentTest extends ServerTest {
 
 	private static String title(AdapterView<?> list, int i) {
-		return ((TextView) list.getChildAt(i).findViewById(R.id.TextViewTitle)).getText().toString();
-	}
-
-	// Drags a finger over the view, down (direction 1) or up (-1), by most of its height.
-	static void pull(View v, int direction) {
-		long t = SystemClock.uptimeMillis();
-		float x = v.getWidth() / 2f, y = direction > 0 ? 5 : v.getHeight() - 5;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++)
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + direction * (v.getHeight() - 10) * i / 10f, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y + direction * (v.getHeight() - 10), 0));
+		return text(list.getChildAt(i), R.id.TextViewTitle);
 	}
 
 	// Taps row i of the list (or the banner) and answers the screen it opens.
@@ -93,10 +79,10 @@ public class TabHost_MainFragmentTest extends ServerTest {
 		tap(main, (AdapterView<?>) home.findViewById(R.id.GridViewTuiJianNiuRen), 0);
 		assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
 		home.findViewById(R.id.ImageViewLeftImg).performClick();
-		assertEquals(PersonalCenterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		started(main, PersonalCenterActivity.class);
 
 		server.store.data.getAsJsonArray("discounts").get(0).getAsJsonObject().addProperty("Title", "夏日洗车优惠");
-		pull(home.findViewById(R.id.ScrollViewMain), 1);
+		pull((PullToRefreshBase<?>) home.findViewById(R.id.ScrollViewMain), false);
 		waitFor(() -> "夏日洗车优惠".equals(title(offers, 0)));
 		assertEquals(3, ((LinearLayout) home.findViewById(R.id.vb)).getChildCount());
 		assertEquals(5, guides.getChildCount());
@@ -104,11 +90,7 @@ public class TabHost_MainFragmentTest extends ServerTest {
 
 	@Test
 	public void aVipUserGetsTheVipLinkOnceTheRefreshSeesIt() throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.EditTextMobile)).setText("traveler");
-		((EditText) login.findViewById(R.id.EditTextPassWord)).setText("123456");
-		login.findViewById(R.id.BtnLogin).performClick();
-		waitFor(() -> UserInfo.getInstance().getIs_Login());
+		login("traveler", "123456");
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		AdapterView<?> banner = (AdapterView<?>) MainActivity.mFragments.get(2).getView().findViewById(R.id.myvp);
 		waitFor(() -> banner.getChildCount() > 0);

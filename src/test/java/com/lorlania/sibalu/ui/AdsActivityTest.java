@@ -1,10 +1,5 @@
 package com.lorlania.sibalu.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-
 import com.lorlania.sibalu.ServerTest;
 import com.lorlania.sibalu.app.App;
 import com.lorlania.sibalu.database.UserInfo;
@@ -14,28 +9,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsActivityTest extends ServerTest {
 
-	private static Intent next(ShadowActivity ads) throws Exception {
-		waitFor(() -> ads.peekNextStartedActivity() != null);
-		return ads.getNextStartedActivity();
-	}
-
 	@Test
 	public void firstRunCachesTheStartImageAndOpensTheGuide() throws Exception {
-		ShadowActivity ads = shadowOf(Robolectric.buildActivity(AdsActivity.class).setup().get());
+		AdsActivity ads = Robolectric.buildActivity(AdsActivity.class).setup().get();
 		waitFor(() -> App.startFile.listFiles().length > 0);
-		assertEquals(GuridActivity.class.getName(), next(ads).getComponent().getClassName());
+		started(ads, GuridActivity.class);
 		waitFor(() -> !UserInfo.getInstance().getIsfrist());
 	}
 
 	@Test
 	public void laterRunsOpenTheMainScreen() throws Exception {
 		UserInfo.getInstance().setIsFrist(false);
-		ShadowActivity ads = shadowOf(Robolectric.buildActivity(AdsActivity.class).setup().get());
-		assertEquals(MainActivity.class.getName(), next(ads).getComponent().getClassName());
+		started(Robolectric.buildActivity(AdsActivity.class).setup().get(), MainActivity.class);
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lorlania.sibalu.R;
+import com.lorlania.sibalu.ServerTest;
 import com.lorlania.sibalu.database.UserInfo;
 
 import org.junit.Test;
@@ -13,13 +14,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest extends AccountTest {
+public class LoginActivityTest extends ServerTest {
 
 	@Test
 	public void logsInByPhoneAndKeepsTheUser() throws Exception {
-		PersonalCenterActivity pc = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
-		pc.findViewById(R.id.personlogin).performClick();
-		login(next(pc, LoginActivity.class), "13800000002", "abc123");
+		login("13800000002", "abc123");
 		UserInfo u = UserInfo.getInstance();
 		assertTrue(u.getIs_Login());
 		assertEquals(32, u.getToken().length());

@@ -2,12 +2,12 @@ package com.lorlania.sibalu.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ImageView;
 
 import com.lorlania.sibalu.R;
+import com.lorlania.sibalu.ServerTest;
 import com.lorlania.sibalu.database.UserInfo;
 import com.lorlania.sibalu.gonglue.ui.MyGonglueActivity;
 import com.lorlania.sibalu.huodong.ui.MyHuoDongActivity;
@@ -19,11 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class PersonalCenterActivityTest extends AccountTest {
+public class PersonalCenterActivityTest extends ServerTest {
 
-	private static String opened(PersonalCenterActivity pc, int id) {
+	private static void opens(PersonalCenterActivity pc, int id, Class<?> screen) throws Exception {
 		pc.findViewById(id).performClick();
-		return shadowOf(pc).getNextStartedActivity().getComponent().getClassName();
+		started(pc, screen);
 	}
 
 	@Test
@@ -39,16 +39,16 @@ public class PersonalCenterActivityTest extends AccountTest {
 		assertEquals("北京#上海#广东#四川#云南#西藏#青海", UserInfo.getInstance().getListArea());
 		pc = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
 		for (int id : new int[] {R.id.faceView, R.id.ReMyHuodong, R.id.RemyGonglue, R.id.ReuserInfoVip})
-			assertEquals(LoginActivity.class.getName(), opened(pc, id));
-		assertEquals(RegiestOneActivity.class.getName(), opened(pc, R.id.personZhuce));
-		assertEquals(MyAttention.class.getName(), opened(pc, R.id.RelMyAttention));
-		assertEquals(MainActivity.class.getName(), opened(pc, R.id.ImageViewLeftImg));
+			opens(pc, id, LoginActivity.class);
+		opens(pc, R.id.personZhuce, RegiestOneActivity.class);
+		opens(pc, R.id.RelMyAttention, MyAttention.class);
+		opens(pc, R.id.ImageViewLeftImg, MainActivity.class);
 		assertTrue(pc.isFinishing());
 	}
 
 	@Test
 	public void loggedInItShowsTheProfileAndOpensTheLinks() throws Exception {
-		PersonalCenterActivity pc = login(Robolectric.buildActivity(LoginActivity.class).setup().get(), "roadking", "abc123");
+		PersonalCenterActivity pc = login("roadking", "abc123");
 		assertEquals(View.INVISIBLE, pc.findViewById(R.id.personlogin).getVisibility());
 		assertEquals(View.INVISIBLE, pc.findViewById(R.id.personZhuce).getVisibility());
 		assertEquals(View.VISIBLE, pc.findViewById(R.id.LinerLogin).getVisibility());
@@ -58,9 +58,9 @@ public class PersonalCenterActivityTest extends AccountTest {
 		assertEquals("已认证", text(pc, R.id.sibaluVip));
 		ImageView face = (ImageView) pc.findViewById(R.id.faceView);
 		waitFor(() -> face.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
-		assertEquals(UserInfoActivity.class.getName(), opened(pc, R.id.faceView));
-		assertEquals(MyHuoDongActivity.class.getName(), opened(pc, R.id.ReMyHuodong));
-		assertEquals(MyGonglueActivity.class.getName(), opened(pc, R.id.RemyGonglue));
-		assertEquals(UserInfosibaluVipActivity.class.getName(), opened(pc, R.id.ReuserInfoVip));
+		opens(pc, R.id.faceView, UserInfoActivity.class);
+		opens(pc, R.id.ReMyHuodong, MyHuoDongActivity.class);
+		opens(pc, R.id.RemyGonglue, MyGonglueActivity.class);
+		opens(pc, R.id.ReuserInfoVip, UserInfosibaluVipActivity.class);
 	}
 }

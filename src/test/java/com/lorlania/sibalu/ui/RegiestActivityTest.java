@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
 import com.lorlania.sibalu.R;
+import com.lorlania.sibalu.ServerTest;
 import com.lorlania.sibalu.database.UserInfo;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.view.WheelView.WheelView;
@@ -21,12 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class RegiestActivityTest extends AccountTest {
+public class RegiestActivityTest extends ServerTest {
 
 	/** Step 2 with a province picked on the wheel: returns the message the register button brings up. */
 	private static String register(RegiestTwoActivity two, String name, String password, String again) throws Exception {
@@ -34,9 +34,8 @@ public class RegiestActivityTest extends AccountTest {
 		type(two, R.id.loginpassword, password);
 		type(two, R.id.msurepassword, again);
 		two.findViewById(R.id.citytv).performClick();
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertTrue(pop.isShowing());
+		waitFor(() -> popup() != null && popup().isShowing());
+		PopupWindow pop = popup();
 		((WheelView) pop.getContentView().findViewById(R.id.city)).setValue(3);
 		pop.getContentView().findViewById(R.id.queren).performClick();
 		assertFalse(pop.isShowing());
@@ -74,7 +73,7 @@ public class RegiestActivityTest extends AccountTest {
 		assertEquals("四川", UserInfo.getInstance().getAddress());
 		ImageView face = (ImageView) pc.findViewById(R.id.faceView);
 		waitFor(() -> face.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
-		login(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13900000009", "pass99");
+		login("13900000009", "pass99");
 	}
 
 	@Test

@@ -13,9 +13,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.lorlania.sibalu.R;
 import com.lorlania.sibalu.ServerTest;
@@ -32,10 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,54 +41,16 @@ import yu.ji.layout.widget.image.crop.CropImageActivity;
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest extends ServerTest {
 
-	// The screen the activity started last, waited for and set up from its intent.
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> ActivityController<T> started(Activity from) throws Exception {
-		ShadowActivity s = shadowOf(from);
-		waitFor(() -> s.peekNextStartedActivity() != null);
-		Intent i = s.getNextStartedActivity();
-		return (ActivityController<T>) Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup();
-	}
-
-	static <T extends Activity> T next(Activity from) throws Exception {
-		return UserInfoActivityTest.<T>started(from).get();
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	// Waits until the latest dialog (a SureDialog) shows this text.
-	static void waitDialog(String text) throws Exception {
-		waitFor(() -> {
-			TextView t = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text);
-			return t != null && text.equals(t.getText().toString());
-		});
-	}
-
-	static android.widget.PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
-	// Logs in from the personal centre, which then opens again.
-	static PersonalCenterActivity login(String name, String password) throws Exception {
-		PersonalCenterActivity centre = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
-		centre.findViewById(R.id.personlogin).performClick();
-		LoginActivity login = next(centre);
-		type(login, R.id.EditTextMobile, name);
-		type(login, R.id.EditTextPassWord, password);
-		login.findViewById(R.id.BtnLogin).performClick();
-		return next(login);
-	}
-
 	// The profile, opened from the avatar in the personal centre.
 	static ActivityController<UserInfoActivity> profile(PersonalCenterActivity centre) throws Exception {
 		centre.findViewById(R.id.faceView).performClick();
-		return started(centre);
+		return Robolectric.buildActivity(UserInfoActivity.class, started(centre, UserInfoActivity.class)).setup();
+	}
+
+	// Logs out from the profile, back to the personal centre.
+	static PersonalCenterActivity logout(UserInfoActivity info) throws Exception {
+		info.findViewById(R.id.useinfoExit).performClick();
+		return next(info, PersonalCenterActivity.class);
 	}
 
 	// Saves an edit screen and waits until it closes.
@@ -110,7 +68,7 @@ public class UserInfoActivityTest extends ServerTest {
 		assertEquals("未认证", text(info, R.id.sibaluVip));
 
 		info.findViewById(R.id.ReuserInfoName).performClick();
-		UserInfoNameActivity name = next(info);
+		UserInfoNameActivity name = next(info, UserInfoNameActivity.class);
 		assertEquals("traveler", text(name, R.id.nickName));
 		type(name, R.id.nickName, "wanderer");
 		save(name);
@@ -118,22 +76,21 @@ public class UserInfoActivityTest extends ServerTest {
 		assertEquals("wanderer", text(info, R.id.name));
 
 		info.findViewById(R.id.ReuserInfophone).performClick();
-		UserInfoPhoneActivity phone = next(info);
+		UserInfoPhoneActivity phone = next(info, UserInfoPhoneActivity.class);
 		type(phone, R.id.phonenumber, "13900000009");
-		phone.findViewById(R.id.yanzheng).performClick();
-		waitDialog("验证码已发送");
+		assertEquals("验证码已发送", dialog(phone, R.id.yanzheng));
 		type(phone, R.id.verifyEt, server.lastCode("13900000009"));
 		save(phone);
 		profile.pause().resume();
 		assertEquals("139****0009", text(info, R.id.phonenum));
 
 		info.findViewById(R.id.ReuserInfoYouxiang).performClick();
-		save(this.<UserInfoYouxiangActivity>edit(info, R.id.youxiangEt, "traveler@example.com", "w@example.org"));
+		save(edit(info, UserInfoYouxiangActivity.class, R.id.youxiangEt, "traveler@example.com", "w@example.org"));
 
 		info.findViewById(R.id.ReuserInfoDizhi).performClick();
-		UserInfoDizhiActivity address = next(info);
+		UserInfoDizhiActivity address = next(info, UserInfoDizhiActivity.class);
 		address.findViewById(R.id.userinfoDizhi).performClick();
-		waitFor(() -> popup() != null);
+		waitFor(() -> popup() != null && popup().isShowing());
 		View wheel = popup().getContentView();
 		((WheelView) wheel.findViewById(R.id.city)).setValue(4);
 		wheel.findViewById(R.id.queren).performClick();
@@ -142,10 +99,10 @@ public class UserInfoActivityTest extends ServerTest {
 		save(address);
 
 		info.findViewById(R.id.ReuserInfochexing).performClick();
-		save(this.<UserInfoCarActivity>edit(info, R.id.carsize, "SUV 2.0T", "越野 2.5T"));
+		save(edit(info, UserInfoCarActivity.class, R.id.carsize, "SUV 2.0T", "越野 2.5T"));
 
 		info.findViewById(R.id.Reuserinfopassword).performClick();
-		UserInfoMimaActicity password = next(info);
+		UserInfoMimaActicity password = next(info, UserInfoMimaActicity.class);
 		type(password, R.id.editmima, "654321");
 		type(password, R.id.editnewmima, "654321");
 		password.findViewById(R.id.ImageViewRightImg).performClick();
@@ -153,8 +110,7 @@ public class UserInfoActivityTest extends ServerTest {
 		// the test goes on in the first profile, whether or not the password screen opens another
 		shadowOf(info).clearNextStartedActivities();
 
-		info.findViewById(R.id.useinfoExit).performClick();
-		PersonalCenterActivity centre = next(info);
+		PersonalCenterActivity centre = logout(info);
 		assertEquals(View.VISIBLE, centre.findViewById(R.id.personlogin).getVisibility());
 		assertEquals(View.GONE, centre.findViewById(R.id.LinerLogin).getVisibility());
 		assertEquals(false, UserInfo.getInstance().getIs_Login());
@@ -162,33 +118,30 @@ public class UserInfoActivityTest extends ServerTest {
 		info = profile(login("13900000009", "654321")).get();
 		assertEquals("wanderer", text(info, R.id.name));
 		info.findViewById(R.id.ReuserInfoYouxiang).performClick();
-		assertEquals("w@example.org", text(next(info), R.id.youxiangEt));
+		assertEquals("w@example.org", text(next(info, UserInfoYouxiangActivity.class), R.id.youxiangEt));
 		info.findViewById(R.id.ReuserInfoDizhi).performClick();
-		Activity again = next(info);
+		Activity again = next(info, UserInfoDizhiActivity.class);
 		assertEquals("云南", text(again, R.id.userinfoDizhi));
 		assertEquals("大理古城1号", text(again, R.id.addressEt));
 		info.findViewById(R.id.ReuserInfochexing).performClick();
-		assertEquals("越野 2.5T", text(next(info), R.id.carsize));
+		assertEquals("越野 2.5T", text(next(info, UserInfoCarActivity.class), R.id.carsize));
 	}
 
 	@Test
 	public void takenNameOrPhoneAndABadEmailAreRefused() throws Exception {
 		UserInfoActivity info = profile(login("newbie", "000000")).get();
 		info.findViewById(R.id.ReuserInfoName).performClick();
-		UserInfoNameActivity name = next(info);
+		UserInfoNameActivity name = next(info, UserInfoNameActivity.class);
 		type(name, R.id.nickName, "roadking");
-		name.findViewById(R.id.ImageViewRightImg).performClick();
-		waitDialog("此用户名已被注册");
+		assertEquals("此用户名已被注册", dialog(name, R.id.ImageViewRightImg));
 		info.findViewById(R.id.ReuserInfophone).performClick();
-		UserInfoPhoneActivity phone = next(info);
+		UserInfoPhoneActivity phone = next(info, UserInfoPhoneActivity.class);
 		type(phone, R.id.phonenumber, "13800000002");
-		phone.findViewById(R.id.yanzheng).performClick();
-		waitDialog("此手机号已被注册");
+		assertEquals("此手机号已被注册", dialog(phone, R.id.yanzheng));
 		info.findViewById(R.id.ReuserInfoYouxiang).performClick();
-		UserInfoYouxiangActivity email = next(info);
+		UserInfoYouxiangActivity email = next(info, UserInfoYouxiangActivity.class);
 		type(email, R.id.youxiangEt, "newbie@example");
-		email.findViewById(R.id.ImageViewRightImg).performClick();
-		waitDialog("请输入正确邮箱格式");
+		assertEquals("请输入正确邮箱格式", dialog(email, R.id.ImageViewRightImg));
 		assertEquals(false, name.isFinishing() || email.isFinishing());
 		assertEquals("newbie", UserInfo.getInstance().getNickName());
 		assertEquals("newbie", server.store.user("mobile", "13800000003").get("username").getAsString());
@@ -236,7 +189,7 @@ public class UserInfoActivityTest extends ServerTest {
 		UserInfoActivity info = profile(login("roadking", "abc123")).get();
 		info.findViewById(R.id.ReuserInfoTuxiang).performClick();
 		popup().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
-		ImageSelectActivity select = next(info);
+		ImageSelectActivity select = next(info, ImageSelectActivity.class);
 		ShadowActivity.IntentForResult album = shadowOf(select).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, album.intent.getAction());
 		ContentValues photo = new ContentValues();
@@ -256,8 +209,8 @@ public class UserInfoActivityTest extends ServerTest {
 	}
 
 	// Opens the edit screen the last tap started, checks its prefilled field and types the new value.
-	private <T extends Activity> T edit(Activity info, int field, String was, String now) throws Exception {
-		T screen = next(info);
+	private static Activity edit(Activity info, Class<? extends Activity> c, int field, String was, String now) throws Exception {
+		Activity screen = next(info, c);
 		assertEquals(was, text(screen, field));
 		type(screen, field, now);
 		return screen;

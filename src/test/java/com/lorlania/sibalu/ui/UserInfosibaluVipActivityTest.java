@@ -1,10 +1,7 @@
 package com.lorlania.sibalu.ui;
 
-import static com.lorlania.sibalu.ui.UserInfoActivityTest.login;
-import static com.lorlania.sibalu.ui.UserInfoActivityTest.next;
+import static com.lorlania.sibalu.ui.UserInfoActivityTest.logout;
 import static com.lorlania.sibalu.ui.UserInfoActivityTest.profile;
-import static com.lorlania.sibalu.ui.UserInfoActivityTest.text;
-import static com.lorlania.sibalu.ui.UserInfoActivityTest.type;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -20,17 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class UserInfosibaluVipActivityTest extends ServerTest {
 
-	// Logs out from the profile, back to the personal centre.
-	private static void logout(UserInfoActivity info) throws Exception {
-		info.findViewById(R.id.useinfoExit).performClick();
-		next(info);
-	}
-
 	@Test
 	public void theFormIsStoredButOnlyTheServerSideGrantShowsVerified() throws Exception {
 		UserInfoActivity info = profile(login("newbie", "000000")).get();
 		info.findViewById(R.id.ReuserInfoVip).performClick();
-		UserInfosibaluVipActivity form = next(info);
+		UserInfosibaluVipActivity form = next(info, UserInfosibaluVipActivity.class);
 		type(form, R.id.editrealname, "张行");
 		type(form, R.id.editshenfenzheng, "110100199001010033");
 		type(form, R.id.editfadongji, "EN1234567");
@@ -49,7 +40,7 @@ public class UserInfosibaluVipActivityTest extends ServerTest {
 		info = profile(login("newbie", "000000")).get();
 		assertEquals("未认证", text(info, R.id.sibaluVip));
 		info.findViewById(R.id.ReuserInfoVip).performClick();
-		form = next(info);
+		form = next(info, UserInfosibaluVipActivity.class);
 		assertEquals("张行", text(form, R.id.editrealname));
 		assertEquals("EN1234567", text(form, R.id.editfadongji));
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.lorlania.sibalu.R;
+import com.lorlania.sibalu.ServerTest;
 import com.lorlania.sibalu.database.UserInfo;
 import com.lorlania.sibalu.utils.CheckUtils;
 
@@ -17,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class VerifyLoginActivityTest extends AccountTest {
+public class VerifyLoginActivityTest extends ServerTest {
 
 	@After
 	public void reset() {
@@ -50,7 +51,7 @@ public class VerifyLoginActivityTest extends AccountTest {
 		type(login, R.id.EditTextMobile, "newbie");
 		type(login, R.id.EditTextPassWord, "000000");
 		assertEquals("登录密码错误", dialog(login, R.id.BtnLogin));
-		login(login, "newbie", "n3wpass");
+		login("newbie", "n3wpass");
 	}
 
 	@Test

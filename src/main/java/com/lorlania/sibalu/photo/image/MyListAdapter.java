@@ -1,57 +1,35 @@
 package com.lorlania.sibalu.photo.image;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.lorlania.sibalu.R;
+import com.lorlania.sibalu.adapter.CommonAdapter;
 import com.lorlania.sibalu.adapter.MyTravelGridViewAdapter;
+import com.lorlania.sibalu.utils.ViewHolder;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Arrays;
 import java.util.List;
 
 /** Message rows: avatar, text and a grid of the message's pictures. */
-public class MyListAdapter extends BaseAdapter {
-
-	private Context mCon;
-	private List<MyBean> mList;
+public class MyListAdapter extends CommonAdapter<MyBean> {
 
 	public MyListAdapter(Context con, List<MyBean> list) {
-		mCon = con;
-		mList = list;
-	}
-
-	@Override
-	public int getCount() {
-		return mList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
+		super(con, list, R.layout.list_item);
 	}
 
 	@Override
 	public long getItemId(int position) {
-		return mList.get(position).id;
+		return getItem(position).id;
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(mCon).inflate(R.layout.list_item, parent, false);
-		}
-		MyBean bean = mList.get(position);
-		ImageLoader.getInstance().displayImage(bean.avator, (ImageView) convertView.findViewById(R.id.avator));
-		((TextView) convertView.findViewById(R.id.content)).setText(bean.content);
-		((GridView) convertView.findViewById(R.id.gridView)).setAdapter(
-				new MyTravelGridViewAdapter(mCon, Arrays.asList(bean.urls)));
-		return convertView;
+	public void convert(ViewHolder helper, MyBean bean) {
+		ImageLoader.getInstance().displayImage(bean.avator, (ImageView) helper.getView(R.id.avator));
+		helper.setText(R.id.content, bean.content);
+		((GridView) helper.getView(R.id.gridView)).setAdapter(
+				new MyTravelGridViewAdapter(mContext, Arrays.asList(bean.urls)));
 	}
 }

@@ -23,10 +23,10 @@ public class AddAddressActivityTest extends ServerTest {
 
 	private static String row(ListView lv, int i) {
 		View row = lv.getAdapter().getView(i, null, lv);
-		return text(row, R.id.tv_py) + text(row, R.id.tv_name);
+		return shown(row, R.id.tv_py) + shown(row, R.id.tv_name);
 	}
 
-	private static String text(View row, int id) {
+	private static String shown(View row, int id) {
 		TextView t = (TextView) row.findViewById(id);
 		return t.getVisibility() == View.VISIBLE ? t.getText().toString() : "";
 	}
@@ -43,7 +43,7 @@ public class AddAddressActivityTest extends ServerTest {
 		// the index bar lists 热门 and A-Z; touching X jumps to the first X area
 		View bar = picker.findViewById(R.id.slideBar);
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 24.5f / 27, 0));
-		assertEquals("X", text(picker.findViewById(android.R.id.content), R.id.tv_zimu));
+		assertEquals("X", shown(picker.findViewById(android.R.id.content), R.id.tv_zimu));
 		waitFor(() -> lv.getFirstVisiblePosition() > 15 && lv.getLastVisiblePosition() >= 20);
 		lv.performItemClick(null, 20, 0);
 		ShadowActivity p = shadowOf(picker);

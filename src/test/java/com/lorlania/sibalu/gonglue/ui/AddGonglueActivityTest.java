@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.widget.EditText;
 import android.widget.GridView;
 
 import com.lorlania.sibalu.R;
@@ -18,7 +17,6 @@ import com.lorlania.sibalu.ServerTest;
 import com.lorlania.sibalu.addaddress.ui.AddAddressActivity;
 import com.lorlania.sibalu.app.App;
 import com.lorlania.sibalu.database.UserInfo;
-import com.lorlania.sibalu.ui.LoginActivity;
 import com.lorlania.sibalu.ui.MainActivity;
 
 import java.io.File;
@@ -40,14 +38,6 @@ public class AddGonglueActivityTest extends ServerTest {
 		Phone.setUp();
 	}
 
-	static void logIn(String name, String password) throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.EditTextMobile)).setText(name);
-		((EditText) login.findViewById(R.id.EditTextPassWord)).setText(password);
-		login.findViewById(R.id.BtnLogin).performClick();
-		waitFor(() -> UserInfo.getInstance().getIs_Login());
-	}
-
 	// The cover dialog's option (R.id.TextViewFrist camera, TextViewSecond album); the request it starts.
 	static Intent cover(Activity a, int option) {
 		a.findViewById(R.id.RelAddFristPic).performClick();
@@ -56,16 +46,11 @@ public class AddGonglueActivityTest extends ServerTest {
 		return shadowOf(a).getNextStartedActivityForResult().intent;
 	}
 
-	private static void tag(AddGonglueActivity a, String name, String id) {
+	private static void tag(AddGonglueActivity a, String name, String id) throws Exception {
 		GridView tags = (GridView) a.findViewById(R.id.GridViewSpaceTag);
 		tags.performItemClick(null, tags.getAdapter().getCount() - 1, 0);
-		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-		assertEquals(AddAddressActivity.class.getName(), pick.getComponent().getClassName());
+		Intent pick = started(a, AddAddressActivity.class);
 		shadowOf(a).receiveResult(pick, 18, new Intent().putExtra("data", name).putExtra("id", id));
-	}
-
-	private static void set(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	private static void save(Activity a, String toast) {
@@ -75,14 +60,13 @@ public class AddGonglueActivityTest extends ServerTest {
 
 	@Test
 	public void theGuidesTabStartsAGuideWhoseHeaderIsSavedBeforeTheFirstEntry() throws Exception {
-		logIn("traveler", "123456");
+		login("traveler", "123456");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.RadioBtnGongLue).performClick();
 		main.findViewById(R.id.ImageViewRightMapImg).performClick();
-		Intent start = shadowOf(main).getNextStartedActivity();
-		AddGonglueActivity a = Robolectric.buildActivity(AddGonglueActivity.class, start).setup().get();
-		set(a, R.id.EditTextTitle, "川西自驾");
-		set(a, R.id.EditTextContent, "成都出发走318国道。");
+		AddGonglueActivity a = next(main, AddGonglueActivity.class);
+		type(a, R.id.EditTextTitle, "川西自驾");
+		type(a, R.id.EditTextContent, "成都出发走318国道。");
 		Intent album = cover(a, R.id.TextViewSecond);
 		assertEquals(Intent.ACTION_PICK, album.getAction());
 		shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Phone.photo("cover.jpg")));
@@ -90,7 +74,7 @@ public class AddGonglueActivityTest extends ServerTest {
 		tag(a, "稻城", "21");
 		tag(a, "成都", "7");
 		a.findViewById(R.id.ImageViewRightImg).performClick();
-		assertEquals(AddTravel.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		started(a, AddTravel.class);
 		assertTrue(a.isFinishing());
 		UserInfo u = UserInfo.getInstance();
 		assertEquals("川西自驾", u.getTitle());
@@ -104,13 +88,13 @@ public class AddGonglueActivityTest extends ServerTest {
 	public void eachCheckHasItsTextInTurn() throws Exception {
 		AddGonglueActivity a = Robolectric.buildActivity(AddGonglueActivity.class).setup().get();
 		save(a, "请输入攻略标题");
-		set(a, R.id.EditTextTitle, "一二三四五六七八九十一二三四五六");
+		type(a, R.id.EditTextTitle, "一二三四五六七八九十一二三四五六");
 		save(a, "攻略标题不能超过15个字");
-		set(a, R.id.EditTextTitle, "一二三四五六七八九十一二三四五");
+		type(a, R.id.EditTextTitle, "一二三四五六七八九十一二三四五");
 		save(a, "请输入攻略简介");
-		set(a, R.id.EditTextContent, new String(new char[301]).replace('\0', '字'));
+		type(a, R.id.EditTextContent, new String(new char[301]).replace('\0', '字'));
 		save(a, "攻略简介不能超过300个字");
-		set(a, R.id.EditTextContent, new String(new char[300]).replace('\0', '字'));
+		type(a, R.id.EditTextContent, new String(new char[300]).replace('\0', '字'));
 		save(a, "请选择攻略封面图片");
 		Intent camera = cover(a, R.id.TextViewFrist);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());

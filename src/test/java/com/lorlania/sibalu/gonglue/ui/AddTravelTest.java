@@ -2,11 +2,8 @@ package com.lorlania.sibalu.gonglue.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.lorlania.sibalu.R;
 import com.lorlania.sibalu.ServerTest;
@@ -35,7 +32,7 @@ public class AddTravelTest extends ServerTest {
 	}
 
 	private static void save(AddTravel a, String text) {
-		((EditText) a.findViewById(R.id.EditTextContent)).setText(text);
+		type(a, R.id.EditTextContent, text);
 		a.findViewById(R.id.ImageViewRightImg).performClick();
 	}
 
@@ -43,17 +40,16 @@ public class AddTravelTest extends ServerTest {
 	public void anEntryGetsItsTextPhotosPlaceAndDate() throws Exception {
 		ActivityController<AddTravel> c = Robolectric.buildActivity(AddTravel.class).setup();
 		AddTravel a = c.get();
-		TextView place = (TextView) a.findViewById(R.id.TextViewLocaltion);
-		assertEquals("正在定位，请稍后...", place.getText().toString());
+		assertEquals("正在定位，请稍后...", text(a, R.id.TextViewLocaltion));
 		Phone.fix(a, 30.05, 101.96, "四川省甘孜州康定县");
-		waitFor(() -> "四川省甘孜州康定县".equals(place.getText().toString()));
+		waitFor(() -> "四川省甘孜州康定县".equals(text(a, R.id.TextViewLocaltion)));
 		c.pause().stop();
 		Phone.pick(a, 2);
 		c.restart().resume();
 		assertEquals(3, ((GridView) a.findViewById(R.id.GridView)).getAdapter().getCount());
 		save(a, "傍晚到康定。");
 		Phone.date("2015-05-01");
-		assertEquals(EditTravelTowActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		started(a, EditTravelTowActivity.class);
 		assertTrue(a.isFinishing());
 		assertEquals("傍晚到康定。|2|四川省甘孜州康定县|30.05,101.96|DAY1|2015-05-01\n", Phone.rows());
 		assertEquals(0, SelectAdapter.mSelectedImage.size());

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.lorlania.sibalu.R;
 import com.lorlania.sibalu.ServerTest;
@@ -18,7 +17,6 @@ import java.io.File;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,23 +28,19 @@ public class EditJianjieActivityTest extends ServerTest {
 		Phone.setUp();
 	}
 
-	private static EditText field(Activity a, int id) {
-		return (EditText) a.findViewById(id);
-	}
-
 	@Test
 	public void theDraftsHeaderIsEditedWithANewCover() throws Exception {
-		AddGonglueActivityTest.logIn("traveler", "123456");
+		login("traveler", "123456");
 		MyGonglueActivityTest.draft();
 		MyGonglueActivity m = MyGonglueActivityTest.open().get();
 		MyGonglueActivityTest.list(m).getChildAt(1).findViewById(R.id.EditjianjieTv).performClick();
-		EditJianjieActivity e = Robolectric.buildActivity(EditJianjieActivity.class, shadowOf(m).getNextStartedActivity()).setup().get();
-		assertEquals("川西自驾", field(e, R.id.editJianjieTitle).getText().toString());
-		assertEquals("成都出发走318国道。", field(e, R.id.editJianjieCotent).getText().toString());
-		field(e, R.id.editJianjieTitle).setText(" ");
+		EditJianjieActivity e = next(m, EditJianjieActivity.class);
+		assertEquals("川西自驾", text(e, R.id.editJianjieTitle));
+		assertEquals("成都出发走318国道。", text(e, R.id.editJianjieCotent));
+		type(e, R.id.editJianjieTitle, " ");
 		e.findViewById(R.id.ImageViewRightImg).performClick();
 		assertEquals("请输入攻略标题", ShadowToast.getTextOfLatestToast());
-		field(e, R.id.editJianjieTitle).setText("川西自驾七日");
+		type(e, R.id.editJianjieTitle, "川西自驾七日");
 		e.findViewById(R.id.ImageViewRightImg).performClick();
 		assertEquals("请选择攻略封面图片", ShadowToast.getTextOfLatestToast());
 		Intent album = AddGonglueActivityTest.cover(e, R.id.TextViewSecond);

@@ -2,12 +2,9 @@ package com.lorlania.sibalu.gonglue.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorlania.sibalu.R;
@@ -35,15 +32,15 @@ public class EditTravelTest extends ServerTest {
 	}
 
 	// The editor as the entries list opens it for the entry in list row n.
-	private static ActivityController<EditTravel> edit(int n) {
+	private static ActivityController<EditTravel> edit(int n) throws Exception {
 		EditTravelTowActivity list = Robolectric.buildActivity(EditTravelTowActivity.class).setup().get();
 		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.ListViewEditTravel)).getRefreshableView();
 		rows.performItemClick(rows.getChildAt(n), n, n);
-		return Robolectric.buildActivity(EditTravel.class, shadowOf(list).getNextStartedActivity()).setup();
+		return Robolectric.buildActivity(EditTravel.class, started(list, EditTravel.class)).setup();
 	}
 
-	private static void save(EditTravel e, String text, String date) {
-		((EditText) e.findViewById(R.id.EditTextContent)).setText(text);
+	private static void save(EditTravel e, String text, String date) throws Exception {
+		type(e, R.id.EditTextContent, text);
 		e.findViewById(R.id.ImageViewRightImg).performClick();
 		Phone.date(date);
 	}
@@ -52,7 +49,7 @@ public class EditTravelTest extends ServerTest {
 	public void anEntryIsEditedAndKeepsItsPlace() throws Exception {
 		ActivityController<EditTravel> c = edit(2);
 		EditTravel e = c.get();
-		assertEquals("翻越折多山", ((TextView) e.findViewById(R.id.EditTextContent)).getText().toString());
+		assertEquals("翻越折多山", text(e, R.id.EditTextContent));
 		GridView grid = (GridView) e.findViewById(R.id.GridView);
 		assertEquals(3, grid.getAdapter().getCount());
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
@@ -62,7 +59,7 @@ public class EditTravelTest extends ServerTest {
 		c.restart().resume();
 		assertEquals(2, SelectAdapter.mSelectedImage.size());
 		save(e, "翻越折多山，风很大。", "2015-05-04");
-		assertEquals(EditTravelTowActivity.class.getName(), shadowOf(e).getNextStartedActivity().getComponent().getClassName());
+		started(e, EditTravelTowActivity.class);
 		assertTrue(e.isFinishing());
 		assertEquals("傍晚到康定。|1|四川省甘孜州康定县|30.05,101.96|DAY1|2015-05-01\n"
 				+ "翻越折多山，风很大。|2|四川省甘孜州折多山|30.08,101.8|DAY4|2015-05-04\n", Phone.rows());
@@ -72,7 +69,7 @@ public class EditTravelTest extends ServerTest {
 	public void aNewFixGivesTheEntryANewPlace() throws Exception {
 		EditTravel e = edit(1).get();
 		Phone.fix(e, 30.1, 102.0, "四川省甘孜州新都桥");
-		waitFor(() -> "四川省甘孜州新都桥".equals(((TextView) e.findViewById(R.id.TextViewLocaltion)).getText().toString()));
+		waitFor(() -> "四川省甘孜州新都桥".equals(text(e, R.id.TextViewLocaltion)));
 		save(e, "傍晚到康定。", "2015-05-01");
 		assertEquals("傍晚到康定。|1|四川省甘孜州新都桥|30.1,102.0|DAY1|2015-05-01\n"
 				+ "翻越折多山|2|四川省甘孜州折多山|30.08,101.8|DAY2|2015-05-02\n", Phone.rows());

@@ -2,13 +2,11 @@ package com.lorlania.sibalu.gonglue.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorlania.sibalu.R;
@@ -30,10 +28,6 @@ public class EditTravelTowActivityTest extends ServerTest {
 		UserInfo.getInstance().setTitle("川西自驾");
 	}
 
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void entriesShowByDayAndATapOpensOneInTheEditor() throws Exception {
 		Phone.entry("傍晚到康定。", "四川省甘孜州康定县", "30.05,101.96", "1", "2015-05-01", "/a.jpg", "/b.jpg");
@@ -51,18 +45,17 @@ public class EditTravelTowActivityTest extends ServerTest {
 		assertEquals(View.GONE, third.findViewById(R.id.DayRelative).getVisibility());
 		assertEquals("暂未定位", text(third, R.id.TextViewLocal));
 		list.performItemClick(second, 2, 2);
-		Intent edit = shadowOf(a).getNextStartedActivity();
-		assertEquals(EditTravel.class.getName(), edit.getComponent().getClassName());
+		Intent edit = started(a, EditTravel.class);
 		assertEquals("翻越折多山", ((TravelDataBean) edit.getSerializableExtra("Data")).getYouji_jianjie());
 		assertTrue(a.isFinishing());
 	}
 
 	@Test
-	public void anEmptyDraftShowsTheTipAndAddsAnEntry() {
+	public void anEmptyDraftShowsTheTipAndAddsAnEntry() throws Exception {
 		EditTravelTowActivity a = Robolectric.buildActivity(EditTravelTowActivity.class).setup().get();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.RelTipContent).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.LineContent).getVisibility());
 		a.findViewById(R.id.ImageViewRightImg).performClick();
-		assertEquals(AddTravel.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		started(a, AddTravel.class);
 	}
 }

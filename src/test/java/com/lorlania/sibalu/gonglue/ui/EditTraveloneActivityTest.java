@@ -1,11 +1,9 @@
 package com.lorlania.sibalu.gonglue.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorlania.sibalu.R;
@@ -24,15 +22,15 @@ public class EditTraveloneActivityTest extends ServerTest {
 	}
 
 	@Test
-	public void theSampleEntriesShowByDayAndOpenAddingAnEntry() {
+	public void theSampleEntriesShowByDayAndOpenAddingAnEntry() throws Exception {
 		EditTraveloneActivity a = Robolectric.buildActivity(EditTraveloneActivity.class).setup().get();
 		ListView list = ((PullToRefreshListView) a.findViewById(R.id.ListViewEditTravel)).getRefreshableView();
-		assertEquals("Day1", ((TextView) row(list, 1).findViewById(R.id.TextViewDay)).getText().toString());
+		assertEquals("Day1", text(row(list, 1), R.id.TextViewDay));
 		assertEquals(View.GONE, row(list, 2).findViewById(R.id.DayRelative).getVisibility());
-		assertEquals("Day2", ((TextView) row(list, 3).findViewById(R.id.TextViewDay)).getText().toString());
+		assertEquals("Day2", text(row(list, 3), R.id.TextViewDay));
 		list.performItemClick(row(list, 3), 3, 3);
-		assertEquals(AddTravel.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		started(a, AddTravel.class);
 		a.findViewById(R.id.ImageViewRightImg).performClick();
-		assertEquals(AddTravel.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		started(a, AddTravel.class);
 	}
 }

@@ -1,7 +1,6 @@
 package com.lorlania.sibalu.gonglue.ui;
 
 import static com.lorlania.sibalu.fragment.TabHost_GongLueFragmentTest.guides;
-import static com.lorlania.sibalu.fragment.TabHost_GongLueFragmentTest.login;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +10,6 @@ import android.os.Parcel;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lorlania.sibalu.R;
 import com.lorlania.sibalu.ServerTest;
@@ -37,7 +35,7 @@ public class GongLueDetailActivity2Test extends ServerTest {
 		((ListView) MainActivity.mFragments.get(tab).getView().findViewById(tab == 1 ? android.R.id.list : R.id.ListViewTuiJianGongLue))
 				.performItemClick(null, row, 0);
 		Parcel p = Parcel.obtain();
-		shadowOf(main).getNextStartedActivity().writeToParcel(p, 0);
+		started(main, GongLueDetailActivity2.class).writeToParcel(p, 0);
 		p.setDataPosition(0);
 		return Intent.CREATOR.createFromParcel(p);
 	}
@@ -50,10 +48,6 @@ public class GongLueDetailActivity2Test extends ServerTest {
 				+ text(v, R.id.TextViewImgCount) + "|" + v.findViewById(R.id.LineDate).getVisibility();
 	}
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	static int image(GongLueDetailActivity2 a) {
 		return shadowOf(((ImageView) a.findViewById(R.id.ImageViewLike)).getDrawable()).getCreatedFromResId();
 	}
@@ -62,33 +56,27 @@ public class GongLueDetailActivity2Test extends ServerTest {
 	public void showsTheEntriesByDayAndOpensPhotosCommentsMapAndShare() throws Exception {
 		MainActivity main = guides();
 		GongLueDetailActivity2 a = Robolectric.buildActivity(GongLueDetailActivity2.class, open(main, 1, 2)).setup().get();
-		assertEquals("北京周末两日游", ((TextView) a.findViewById(R.id.TextViewGongLueTitle)).getText().toString());
-		assertEquals("2015-06-10    2天", ((TextView) a.findViewById(R.id.TextViewGongLueDate)).getText().toString());
+		assertEquals("北京周末两日游", text(a, R.id.TextViewGongLueTitle));
+		assertEquals("2015-06-10    2天", text(a, R.id.TextViewGongLueDate));
 		ListView list = (ListView) a.findViewById(R.id.ListViewContent);
 		waitFor(() -> list.getCount() == 3);
 		assertEquals("DAY1|2015-06-06   星期六|北京市东城区景山前街4号|2张|0", row(a, 1));
 		assertEquals("DAY2|2015-06-07   星期日|北京市延庆县八达岭|1张|0", row(a, 2));
-		assertEquals("未关注", ((TextView) a.findViewById(R.id.TextViewGongLueStatue)).getText().toString());
+		assertEquals("未关注", text(a, R.id.TextViewGongLueStatue));
 		a.findViewById(R.id.ImageViewLike).performClick();
 		assertEquals("您还没有登录", ShadowToast.getTextOfLatestToast());
 
 		list.performItemClick(null, 1, 0);
-		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		Intent photos = shadowOf(a).getNextStartedActivity();
-		assertEquals(ImagePagerActivity.class.getName(), photos.getComponent().getClassName());
+		Intent photos = started(a, ImagePagerActivity.class);
 		assertArrayEquals(new String[] {"http://203.0.113.10/images/raider4-1.png", "http://203.0.113.10/images/raider4-2.png"},
 				photos.getStringArrayExtra("image_urls"));
 		assertEquals("故宫从午门进，神武门出，再上景山。", photos.getStringExtra("title"));
 
 		a.findViewById(R.id.ImageViewPingLun).performClick();
-		Intent comments = shadowOf(a).getNextStartedActivity();
-		assertEquals(GongLuePingLun.class.getName(), comments.getComponent().getClassName());
-		assertEquals(1, comments.getIntExtra("position", -1));
+		assertEquals(1, started(a, GongLuePingLun.class).getIntExtra("position", -1));
 		a.findViewById(R.id.ImageViewToMap).performClick();
-		assertEquals(GongLueTravelLine2.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-		a.findViewById(R.id.ImageViewShare).performClick();
-		Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals("北京周末两日游 http://203.0.113.10/wap/raider.aspx?id=4", share.getStringExtra(Intent.EXTRA_TEXT));
+		started(a, GongLueTravelLine2.class);
+		assertEquals("北京周末两日游 http://203.0.113.10/wap/raider.aspx?id=4", share(a));
 	}
 
 	@Test
@@ -103,23 +91,20 @@ public class GongLueDetailActivity2Test extends ServerTest {
 		waitFor(() -> image(a) == R.drawable.public_islove);
 		TravelDataBean beijing = TabHost_GongLueFragment.mList.get(1);
 		assertEquals("1|1", beijing.getLike() + "|" + beijing.getIslove());
-		TextView statue = (TextView) a.findViewById(R.id.TextViewGongLueStatue);
-		statue.performClick();
-		waitFor(() -> "已关注".equals(statue.getText().toString()));
+		a.findViewById(R.id.TextViewGongLueStatue).performClick();
+		waitFor(() -> "已关注".equals(text(a, R.id.TextViewGongLueStatue)));
 
 		// from the home tab (no position): 青海湖环湖两日, which traveler liked and whose author he follows
 		Intent home = open(main, 2, 2);
 		GongLueDetailActivity2 b = Robolectric.buildActivity(GongLueDetailActivity2.class, home).setup().get();
-		assertEquals("青海湖环湖两日", ((TextView) b.findViewById(R.id.TextViewGongLueTitle)).getText().toString());
-		TextView statueB = (TextView) b.findViewById(R.id.TextViewGongLueStatue);
-		waitFor(() -> "已关注".equals(statueB.getText().toString()));
+		assertEquals("青海湖环湖两日", text(b, R.id.TextViewGongLueTitle));
+		waitFor(() -> "已关注".equals(text(b, R.id.TextViewGongLueStatue)));
 		b.findViewById(R.id.ImageViewLike).performClick();
 		waitFor(() -> image(b) == R.drawable.gonglue_deatil_like_default);
-		statueB.performClick();
-		waitFor(() -> "未关注".equals(statueB.getText().toString()));
+		b.findViewById(R.id.TextViewGongLueStatue).performClick();
+		waitFor(() -> "未关注".equals(text(b, R.id.TextViewGongLueStatue)));
 		b.findViewById(R.id.ImageViewPingLun).performClick();
-		ListView comments = (ListView) Robolectric.buildActivity(GongLuePingLun.class, shadowOf(b).getNextStartedActivity()).setup().get()
-				.findViewById(R.id.listview_comment);
+		ListView comments = (ListView) next(b, GongLuePingLun.class).findViewById(R.id.listview_comment);
 		waitFor(() -> comments.getCount() == 1);
 		TravelDataBean first = TabHost_GongLueFragment.mList.get(0), qinghai = TabHost_GongLueFragment.mList.get(2);
 		assertEquals("2|0|0 1|1", first.getLike() + "|" + first.getIslove() + "|" + first.getPinglun() + " " + qinghai.getLike() + "|" + qinghai.getIslove());

@@ -1,15 +1,12 @@
 package com.lorlania.sibalu.gonglue.ui;
 
 import static com.lorlania.sibalu.fragment.TabHost_GongLueFragmentTest.guides;
-import static com.lorlania.sibalu.fragment.TabHost_GongLueFragmentTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lorlania.sibalu.R;
 import com.lorlania.sibalu.ServerTest;
@@ -29,7 +26,7 @@ public class GongLuePingLunTest extends ServerTest {
 	static GongLuePingLun comments() throws Exception {
 		GongLueDetailActivity2 d = Robolectric.buildActivity(GongLueDetailActivity2.class, GongLueDetailActivity2Test.open(guides(), 1, 5)).setup().get();
 		d.findViewById(R.id.ImageViewPingLun).performClick();
-		return Robolectric.buildActivity(GongLuePingLun.class, shadowOf(d).getNextStartedActivity()).setup().get();
+		return next(d, GongLuePingLun.class);
 	}
 
 	/** Row i as the user reads it: name [回复 name] text time. */
@@ -40,12 +37,8 @@ public class GongLuePingLunTest extends ServerTest {
 		return s + " " + text(v, R.id.contentComment) + " " + text(v, R.id.time_comment);
 	}
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	static void send(GongLuePingLun a, String text) {
-		((EditText) a.findViewById(R.id.common_content)).setText(text);
+	static void send(GongLuePingLun a, String text) throws Exception {
+		type(a, R.id.common_content, text);
 		a.findViewById(R.id.common_next).performClick();
 	}
 
@@ -57,9 +50,9 @@ public class GongLuePingLunTest extends ServerTest {
 		assertEquals("newbie 照片太美了，收藏了！ 2015-05-12 20:45", row(list, 0));
 		assertEquals("traveler 折多山路况怎么样？小车能过吗？ 2015-05-11 09:12", row(list, 1));
 		assertEquals("roadking 回复 traveler 全程柏油路，小车慢点开没问题。 2015-05-11 10:30", row(list, 2));
-		assertEquals("未关注", text(a.getWindow().getDecorView(), R.id.TextViewStatue));
+		assertEquals("未关注", text(a, R.id.TextViewStatue));
 		send(a, "路上有加油站吗？");
-		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		started(a, LoginActivity.class);
 
 		login("traveler", "123456");
 		GongLuePingLun b = comments();
@@ -71,7 +64,7 @@ public class GongLuePingLunTest extends ServerTest {
 		waitFor(() -> listB.getCount() == 4);
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(row(listB, 0).startsWith("traveler 路上有加油站吗？ "));
-		assertEquals("", ((EditText) b.findViewById(R.id.common_content)).getText().toString());
+		assertEquals("", text(b, R.id.common_content));
 
 		listB.performItemClick(null, 1, 0);
 		assertEquals("@newbie", ((EditText) b.findViewById(R.id.common_content)).getHint().toString());

@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -58,12 +57,12 @@ public class GongLueTravelLine2Test extends ServerTest {
 		ListView list = (ListView) detail.findViewById(R.id.ListViewContent);
 		waitFor(() -> list.getCount() == 4);
 		detail.findViewById(R.id.ImageViewToMap).performClick();
-		Intent toMap = shadowOf(detail).getNextStartedActivity();
+		Intent toMap = started(detail, GongLueTravelLine2.class);
 		GongLueTravelLine2 a = Robolectric.buildActivity(GongLueTravelLine2.class, toMap).setup().get();
 		assertEquals("gonglue_map_start_logo gonglue_map_end_logo", icons(a));
 
 		a.findViewById(R.id.ImageViewRightMapLine).performClick();
-		ExpandableListView timeline = (ExpandableListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		ExpandableListView timeline = (ExpandableListView) popup().getContentView();
 		assertEquals(4, timeline.getCount());
 		assertEquals("DAY2", ((TextView) timeline.getExpandableListAdapter().getGroupView(1, true, null, timeline)).getText().toString());
 		timeline.performItemClick(null, 1, 0);
@@ -83,7 +82,7 @@ public class GongLueTravelLine2Test extends ServerTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		shadowOf(detail).receiveResult(toMap, Activity.RESULT_OK, shadowOf(a).getResultIntent());
 		waitFor(() -> list.getFirstVisiblePosition() > 0);
-		assertEquals("云南省大理州双廊镇", ((TextView) list.getChildAt(0).findViewById(R.id.TextViewLocaltion)).getText().toString());
+		assertEquals("云南省大理州双廊镇", text(list.getChildAt(0), R.id.TextViewLocaltion));
 	}
 
 	@Test
@@ -96,6 +95,6 @@ public class GongLueTravelLine2Test extends ServerTest {
 		GongLueTravelLine2 a = Robolectric.buildActivity(GongLueTravelLine2.class, new Intent().putExtra("data", days)).setup().get();
 		assertEquals("", icons(a));
 		a.findViewById(R.id.ImageViewRightMapLine).performClick();
-		assertEquals(1, ((ExpandableListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getCount());
+		assertEquals(1, ((ExpandableListView) popup().getContentView()).getCount());
 	}
 }

@@ -3,9 +3,7 @@ package com.lorlania.sibalu.gonglue.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -15,7 +13,6 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorlania.sibalu.R;
 import com.lorlania.sibalu.ServerTest;
@@ -26,13 +23,7 @@ import com.lorlania.sibalu.ui.PersonalCenterActivity;
 import com.lorlania.sibalu.utils.CompressImage;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyGonglueActivityTest extends ServerTest {
@@ -50,19 +40,6 @@ public class MyGonglueActivityTest extends ServerTest {
 	@Before
 	public void media() {
 		Phone.setUp();
-	}
-
-	// The stub server's answer to path (with a form body: a POST); an error status throws.
-	private static String call(String path, String form) throws IOException {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Integer.getInteger("http.proxyPort") + path)
-				.openConnection(Proxy.NO_PROXY);
-		if (form != null) {
-			c.setDoOutput(true);
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(form.getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 
 	// A draft as writing a guide leaves it: header, compressed cover, areas, and entries on two days.
@@ -83,7 +60,7 @@ public class MyGonglueActivityTest extends ServerTest {
 	static ActivityController<MyGonglueActivity> open() throws Exception {
 		PersonalCenterActivity p = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
 		p.findViewById(R.id.RemyGonglue).performClick();
-		ActivityController<MyGonglueActivity> c = Robolectric.buildActivity(MyGonglueActivity.class, shadowOf(p).getNextStartedActivity()).create();
+		ActivityController<MyGonglueActivity> c = Robolectric.buildActivity(MyGonglueActivity.class, started(p, MyGonglueActivity.class)).create();
 		// the list is asked for in onCreate and again in onResume: wait for both answers
 		int[] answers = {0};
 		((TextView) c.get().findViewById(R.id.TextViewNum)).addTextChangedListener(new TextWatcher() {
@@ -99,7 +76,7 @@ public class MyGonglueActivityTest extends ServerTest {
 	}
 
 	private static String count(MyGonglueActivity m) {
-		return ((TextView) m.findViewById(R.id.TextViewNum)).getText().toString();
+		return text(m, R.id.TextViewNum);
 	}
 
 	static ListView list(MyGonglueActivity m) {
@@ -110,15 +87,9 @@ public class MyGonglueActivityTest extends ServerTest {
 		return list(m).getAdapter().getView(position, null, list(m));
 	}
 
-	private static void pullUp(MyGonglueActivity m) {
-		PullToRefreshListView p = (PullToRefreshListView) m.findViewById(R.id.ListViewMyGongLue);
-		PullToRefreshBase.OnRefreshListener2<ListView> l = ReflectionHelpers.getField(p, "mOnRefreshListener2");
-		l.onPullUpToRefresh(p);
-	}
-
 	@Test
 	public void theDraftComesFirstThenThePublishedGuidesPageByPage() throws Exception {
-		AddGonglueActivityTest.logIn("roadking", "abc123");
+		login("roadking", "abc123");
 		for (int i = 1; i <= 10; i++)
 			call("/services/addradider.aspx", "accesstoken=" + UserInfo.getInstance().getToken() + "&title=" + URLEncoder.encode("路书" + i, "UTF-8")
 					+ "&remark=r&areaids=7&picture=/images/raider1.png");
@@ -127,22 +98,21 @@ public class MyGonglueActivityTest extends ServerTest {
 		MyGonglueActivity m = c.get();
 		assertEquals("共11篇攻略，已发布10篇", count(m));
 		View first = row(m, 1);
-		assertEquals("川西自驾", ((TextView) first.findViewById(R.id.TextViewTitle)).getText().toString());
+		assertEquals("川西自驾", text(first, R.id.TextViewTitle));
 		assertEquals(View.VISIBLE, first.findViewById(R.id.RelNotPublish).getVisibility());
-		assertEquals("路书10", ((TextView) row(m, 2).findViewById(R.id.TextViewTitle)).getText().toString());
-		pullUp(m);
+		assertEquals("路书10", text(row(m, 2), R.id.TextViewTitle));
+		PullToRefreshListView ptr = (PullToRefreshListView) m.findViewById(R.id.ListViewMyGongLue);
+		pull(ptr, true);
 		waitFor(() -> count(m).equals("共13篇攻略，已发布12篇"));
-		assertEquals("成都到稻城三日自驾", ((TextView) row(m, 13).findViewById(R.id.TextViewTitle)).getText().toString());
-		pullUp(m);
+		assertEquals("成都到稻城三日自驾", text(row(m, 13), R.id.TextViewTitle));
+		pull(ptr, true);
 		assertEquals("已经没有更多数据了", ShadowToast.getTextOfLatestToast());
 		m.findViewById(R.id.ImageViewRightImg).performClick();
 		assertEquals("您有未发布攻略，请发布后在添加", ShadowToast.getTextOfLatestToast());
 		list(m).performItemClick(first, 1, 1);
-		assertEquals(EditTravelTowActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+		started(m, EditTravelTowActivity.class);
 		list(m).performItemClick(row(m, 13), 13, 13);
-		Intent detail = shadowOf(m).getNextStartedActivity();
-		assertEquals(GongLueDetailActivity2.class.getName(), detail.getComponent().getClassName());
-		TravelDataBean guide = (TravelDataBean) detail.getSerializableExtra("GongLueInfo");
+		TravelDataBean guide = (TravelDataBean) started(m, GongLueDetailActivity2.class).getSerializableExtra("GongLueInfo");
 		assertEquals("1", guide.getGonglue_id());
 		assertEquals("http://203.0.113.10/images/head2.png", guide.getUserlogo());
 		c.pause().stop().restart().resume();
@@ -151,16 +121,16 @@ public class MyGonglueActivityTest extends ServerTest {
 
 	@Test
 	public void withoutADraftTheRightButtonStartsAGuide() throws Exception {
-		AddGonglueActivityTest.logIn("newbie", "000000");
+		login("newbie", "000000");
 		MyGonglueActivity m = open().get();
 		assertEquals("共1篇攻略，已发布1篇", count(m));
 		m.findViewById(R.id.ImageViewRightImg).performClick();
-		assertEquals(AddGonglueActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+		started(m, AddGonglueActivity.class);
 	}
 
 	@Test
 	public void publishingSendsTheDraftWithItsPhotosAndEntries() throws Exception {
-		AddGonglueActivityTest.logIn("traveler", "123456");
+		login("traveler", "123456");
 		draft();
 		MyGonglueActivity m = open().get();
 		list(m).getChildAt(1).findViewById(R.id.EditTextPublishGongLue).performClick();
@@ -183,7 +153,7 @@ public class MyGonglueActivityTest extends ServerTest {
 
 	@Test
 	public void cancellingThePublishTakesTheGuideOffTheServer() throws Exception {
-		AddGonglueActivityTest.logIn("traveler", "123456");
+		login("traveler", "123456");
 		draft();
 		UserInfo.getInstance().setTitle("青藏线");
 		MyGonglueActivity m = open().get();

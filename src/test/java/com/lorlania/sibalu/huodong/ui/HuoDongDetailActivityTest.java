@@ -1,20 +1,16 @@
 package com.lorlania.sibalu.huodong.ui;
 
 import static com.lorlania.sibalu.huodong.ui.HuoDongLeftTest.list;
-import static com.lorlania.sibalu.huodong.ui.HuoDongLeftTest.logIn;
 import static com.lorlania.sibalu.huodong.ui.HuoDongLeftTest.openTab;
 import static com.lorlania.sibalu.huodong.ui.HuoDongLeftTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ComponentName;
-import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lorlania.sibalu.R;
 import com.lorlania.sibalu.ServerTest;
@@ -41,17 +37,12 @@ public class HuoDongDetailActivityTest extends ServerTest {
 		waitFor(() -> row(list, title) != null);
 		list.performItemClick(row(list, title), list.indexOfChild(row(list, title)), 0);
 		main.pause();
-		Intent intent = shadowOf(main.get()).getNextStartedActivity();
-		return Robolectric.buildActivity(HuoDongDetailActivity.class, intent).setup().get();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		return next(main.get(), HuoDongDetailActivity.class);
 	}
 
 	@Test
 	public void showsJoinsLikesAndShares() throws Exception {
-		logIn("13800000001");
+		login("traveler", "123456");
 		HuoDongDetailActivity d = open("川西环线");
 		assertEquals("目的地：稻城", text(d, R.id.ToAddress));
 		assertEquals("出发地：成都", text(d, R.id.fromAddress));
@@ -71,20 +62,18 @@ public class HuoDongDetailActivityTest extends ServerTest {
 		waitFor(() -> text(d, R.id.TextViewLike).equals("14"));
 		assertEquals(d.getString(R.string.hasattention), text(d, R.id.TextViewAttention));
 
-		d.findViewById(R.id.ImageViewShare).performClick();
-		Intent share = shadowOf(d).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://203.0.113.10/wap/acitity.aspx?id=1"));
+		assertTrue(share(d).endsWith("http://203.0.113.10/wap/acitity.aspx?id=1"));
 		d.getPackageManager().getActivityInfo(new ComponentName(d, WXEntryActivity.class), 0);
 
 		// back on the list, the row shows the server's new counts
 		main.resume();
-		waitFor(() -> "14".equals(((TextView) row(list, "川西环线").findViewById(R.id.TextViewLike)).getText().toString()));
-		assertEquals("7", ((TextView) row(list, "川西环线").findViewById(R.id.TextViewRen)).getText().toString());
+		waitFor(() -> "14".equals(text(row(list, "川西环线"), R.id.TextViewLike)));
+		assertEquals("7", text(row(list, "川西环线"), R.id.TextViewRen));
 	}
 
 	@Test
 	public void aSecondLikeTakesItBackAndLoggedOutUsersAreTurnedAway() throws Exception {
-		logIn("13800000001");
+		login("traveler", "123456");
 		HuoDongDetailActivity d = open("青海湖骑行");
 		assertEquals(d.getString(R.string.hasattention), text(d, R.id.TextViewAttention));
 		d.findViewById(R.id.TextViewAttention).performClick();

@@ -5,25 +5,18 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorlania.sibalu.R;
 import com.lorlania.sibalu.ServerTest;
 import com.lorlania.sibalu.bean.HouDongBean;
 import com.lorlania.sibalu.database.HuoDongDataBaseManger;
-import com.lorlania.sibalu.database.UserInfo;
 import com.lorlania.sibalu.ui.MainActivity;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,13 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HuoDongLeftTest extends ServerTest {
-
-	// What LoginActivity keeps after a login answer.
-	static void logIn(String phone) {
-		UserInfo.getInstance().setIs_Login(true);
-		UserInfo.getInstance().setPhoneNum(phone);
-		UserInfo.getInstance().setToken(server.store.token(server.store.user("mobile", phone)));
-	}
 
 	// The activities tab of the main screen.
 	static View openTab(MainActivity main) {
@@ -58,23 +44,10 @@ public class HuoDongLeftTest extends ServerTest {
 	// The shown row whose title is this text.
 	static View row(ListView list, String title) {
 		for (int i = 0; i < list.getChildCount(); i++) {
-			TextView t = (TextView) list.getChildAt(i).findViewById(R.id.TextViewTitle);
-			if (t != null && title.equals(t.getText().toString()))
+			if (list.getChildAt(i).findViewById(R.id.TextViewTitle) != null && title.equals(text(list.getChildAt(i), R.id.TextViewTitle)))
 				return list.getChildAt(i);
 		}
 		return null;
-	}
-
-	// A finger drag over the list, dy px down (negative: up), once the last refresh is over.
-	private static void drag(PullToRefreshListView v, int dy) throws Exception {
-		waitFor(() -> !v.isRefreshing());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		long t = SystemClock.uptimeMillis();
-		int x = v.getWidth() / 2, y = v.getHeight() / 2;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++)
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 
 	@Test
@@ -87,25 +60,21 @@ public class HuoDongLeftTest extends ServerTest {
 		assertEquals(10, rows(list));
 
 		View first = row(list, "川西环线");
-		assertEquals("2015-07-03     4天", ((TextView) first.findViewById(R.id.TextViewDate)).getText().toString());
+		assertEquals("2015-07-03     4天", text(first, R.id.TextViewDate));
 		list.performItemClick(first, 1, 0);
-		Intent detail = shadowOf(main).getNextStartedActivity();
-		assertEquals(HuoDongDetailActivity.class.getName(), detail.getComponent().getClassName());
+		Intent detail = started(main, HuoDongDetailActivity.class);
 		assertEquals(0, detail.getIntExtra("position", -1));
 		assertEquals("川西环线", ((HouDongBean) detail.getSerializableExtra("HuoDongInfo")).getTitle());
 
-		list.setSelection(list.getCount() - 2);
-		drag(ptr, -600);
+		pull(ptr, true);
 		waitFor(() -> rows(list) == 12);
 		assertEquals("额济纳胡杨", ((HouDongBean) list.getAdapter().getItem(11)).getTitle());
 		assertEquals("漠河北极村", ((HouDongBean) list.getAdapter().getItem(12)).getTitle());
-		list.setSelection(list.getCount() - 2);
-		drag(ptr, -600);
+		pull(ptr, true);
 		waitFor(() -> "已经没有数据了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(12, rows(list));
 
-		list.setSelection(0);
-		drag(ptr, 600);
+		pull(ptr, false);
 		waitFor(() -> rows(list) == 10);
 
 		tab.findViewById(R.id.RightRel).performClick();
@@ -119,9 +88,9 @@ public class HuoDongLeftTest extends ServerTest {
 		map.performClick();
 		assertEquals("您还没有登录", ShadowToast.getTextOfLatestToast());
 
-		logIn("13800000001");
+		login("traveler", "123456");
 		map.performClick();
-		assertEquals(AddHuoDongActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		started(main, AddHuoDongActivity.class);
 
 		HuoDongDataBaseManger db = new HuoDongDataBaseManger(main);
 		db.open();

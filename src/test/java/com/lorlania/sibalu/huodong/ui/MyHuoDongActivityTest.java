@@ -1,6 +1,5 @@
 package com.lorlania.sibalu.huodong.ui;
 
-import static com.lorlania.sibalu.huodong.ui.HuoDongLeftTest.logIn;
 import static com.lorlania.sibalu.huodong.ui.HuoDongLeftTest.row;
 import static com.lorlania.sibalu.huodong.ui.HuoDongLeftTest.rows;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +12,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -28,18 +26,11 @@ import java.io.OutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyHuoDongActivityTest extends ServerTest {
-
-	private static <T extends Activity> T next(Activity from, Class<T> screen) {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, i).setup().get();
-	}
 
 	private static ListView list(MyHuoDongActivity my) {
 		return ((PullToRefreshListView) my.findViewById(R.id.ListViewMyHuoDong)).getRefreshableView();
@@ -47,8 +38,7 @@ public class MyHuoDongActivityTest extends ServerTest {
 
 	@Test
 	public void aNewActivityIsKeptAsTheOneDraftUntilPublished() throws Exception {
-		logIn("13800000001");
-		PersonalCenterActivity centre = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+		PersonalCenterActivity centre = login("traveler", "123456");
 		centre.findViewById(R.id.ReMyHuodong).performClick();
 		MyHuoDongActivity my = next(centre, MyHuoDongActivity.class);
 		assertEquals(0, rows(list(my)));
@@ -68,8 +58,8 @@ public class MyHuoDongActivityTest extends ServerTest {
 		}
 		add.findViewById(R.id.RelAddFristPic).performClick();
 		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(uri));
-		((EditText) add.findViewById(R.id.EditTextTitle)).setText("秋游九寨沟");
-		((EditText) add.findViewById(R.id.EditTextStartDate)).setText("2015-10-01");
+		type(add, R.id.EditTextTitle, "秋游九寨沟");
+		type(add, R.id.EditTextStartDate, "2015-10-01");
 		add.findViewById(R.id.ImageViewRightImg).performClick();
 
 		MyHuoDongActivity mine = next(add, MyHuoDongActivity.class);

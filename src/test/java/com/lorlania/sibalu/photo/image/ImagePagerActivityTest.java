@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.lorlania.sibalu.R;
 import com.lorlania.sibalu.ServerTest;
@@ -21,10 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImagePagerActivityTest extends ServerTest {
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	// The resource the page's picture came from (0 for a downloaded one).
 	static int picture(View page) {
@@ -56,9 +50,6 @@ public class ImagePagerActivityTest extends ServerTest {
 	@Test
 	public void photoListOpensThePager() throws Exception {
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(ImagePagerActivity.class.getName(), i.getComponent().getClassName());
-		assertEquals(2, i.getStringArrayExtra("image_urls").length);
+		assertEquals(2, started(a, ImagePagerActivity.class).getStringArrayExtra("image_urls").length);
 	}
 }

@@ -3,10 +3,8 @@ package com.lorlania.sibalu.ui.shangcheng;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.lorlania.sibalu.R;
 import com.lorlania.sibalu.ServerTest;
@@ -23,25 +21,24 @@ import org.robolectric.shadows.ShadowToast;
 public class ShangchengDetailsActivityTest extends ServerTest {
 
 	@Test
-	public void theShopTabOpensTheAccountAndTheGoodsCountStaysWithinOneToFour() {
+	public void theShopTabOpensTheAccountAndTheGoodsCountStaysWithinOneToFour() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.RadioShangCheng).performClick();
 		MainActivity.mFragments.get(4).getView().findViewById(R.id.ImageViewLeftImg).performClick();
-		assertEquals(PersonalCenterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		started(main, PersonalCenterActivity.class);
 
 		ShangchengDetailsActivity goods = Robolectric.buildActivity(ShangchengDetailsActivity.class).setup().get();
-		TextView count = (TextView) goods.findViewById(R.id.tv_prod_num);
 		View add = goods.findViewById(R.id.btn_add), sub = goods.findViewById(R.id.btn_sub);
 		sub.performClick();
-		assertEquals("1", count.getText().toString());
+		assertEquals("1", text(goods, R.id.tv_prod_num));
 		for (int i = 0; i < 3; i++) add.performClick();
-		assertEquals("4", count.getText().toString());
+		assertEquals("4", text(goods, R.id.tv_prod_num));
 		assertNull(ShadowToast.getLatestToast());
 		add.performClick();
-		assertEquals("4", count.getText().toString());
+		assertEquals("4", text(goods, R.id.tv_prod_num));
 		assertEquals("库存不足！", ShadowToast.getTextOfLatestToast());
 		sub.performClick();
-		assertEquals("3", count.getText().toString());
+		assertEquals("3", text(goods, R.id.tv_prod_num));
 		goods.findViewById(R.id.iv_back).performClick();
 		assertTrue(goods.isFinishing());
 	}
