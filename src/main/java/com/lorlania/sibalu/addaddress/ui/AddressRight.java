@@ -54,7 +54,7 @@ public class AddressRight extends Fragment {
 	}
 
 	private void initView() {
-		lv.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1,
+		lv.setAdapter(new ArrayAdapter<String>(lv.getContext(), android.R.layout.simple_list_item_1,
 				PersonSS.froeignCounty));
 	}
 
@@ -82,7 +82,7 @@ public class AddressRight extends Fragment {
 
 			@Override
 			public void onFailure() {
-				Toast.makeText(getActivity(), R.string.timeout, Toast.LENGTH_SHORT).show();
+				Toast.makeText(lv.getContext(), R.string.timeout, Toast.LENGTH_SHORT).show();
 				super.onFailure();
 			}
 		});

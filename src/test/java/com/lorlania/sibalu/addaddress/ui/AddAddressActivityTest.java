@@ -11,11 +11,13 @@ import android.widget.TextView;
 
 import com.lorlania.sibalu.R;
 import com.lorlania.sibalu.ServerTest;
+import com.lorlania.sibalu.bean.PersonSS;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +34,7 @@ public class AddAddressActivityTest extends ServerTest {
 	}
 
 	@Test
-	public void areasByPinyinWithIndexAndBothTabsReturnTheChoice() throws Exception {
+	public void areasByPinyinWithIndexAndBothTabsReturnTheChoiceEvenBeforeTheOverseasAnswer() throws Exception {
 		AddAddressActivity picker = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
 		waitFor(() -> picker.findViewById(R.id.lv) != null && ((ListView) picker.findViewById(R.id.lv)).getCount() > 1);
 		ListView lv = (ListView) picker.findViewById(R.id.lv);
@@ -50,6 +52,16 @@ public class AddAddressActivityTest extends ServerTest {
 		assertEquals(18, p.getResultCode());
 		assertEquals("西安", p.getResultIntent().getStringExtra("data"));
 		assertEquals("9", p.getResultIntent().getStringExtra("id"));
+
+		// an area picked at once: the server answers the overseas list only after the picker has closed
+		PersonSS.froeignCounty = null;
+		synchronized (server) {
+			ActivityController<AddAddressActivity> quick = Robolectric.buildActivity(AddAddressActivity.class).setup();
+			((ListView) quick.get().findViewById(R.id.lv)).performItemClick(null, 20, 0);
+			assertEquals("西安", shadowOf(quick.get()).getResultIntent().getStringExtra("data"));
+			quick.pause().stop().destroy();
+		}
+		waitFor(() -> PersonSS.froeignCounty != null);
 
 		AddAddressActivity abroad = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
 		abroad.findViewById(R.id.TextViewCenterRightText).performClick();
