@@ -1,3 +1,4 @@
+// Part of the stand-in backend: guides (raiders) with their entries by day, likes, comments, followed users and areas; seeded from guides.json.
 package server;
 
 import static server.Store.text;
@@ -9,7 +10,6 @@ import com.google.gson.JsonPrimitive;
 
 import java.util.TreeMap;
 
-// Guides (raiders) with their entries by day, likes, comments, followed users and areas; seeded from guides.json.
 class Guides implements Endpoint {
 	private static final String[] PATHS = {"raiderlist", "raiderdetail", "attention", "gzuser", "gzuser/deletegz", "gzuser/isganzhu",
 			"gzuser/getmyuser", "comments", "addcomment", "gzarea", "raiderarea/getmyarea", "raiderarea/delmyarea", "raiderarea/getall",

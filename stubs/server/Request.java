@@ -1,3 +1,4 @@
+// Part of the stand-in backend: a request, with its path, the query and form fields (query first), and uploaded files.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -11,7 +12,6 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-// A request to the stub server: its path, the query and form fields (query first), and uploaded files.
 class Request {
 	final String path;
 	private final Map<String, String> params = new HashMap<String, String>();

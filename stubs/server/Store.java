@@ -1,3 +1,4 @@
+// Part of the stand-in backend: its state, the data seeded from data.json, tokens, and the files it serves.
 package server;
 
 import com.google.gson.JsonArray;
@@ -22,7 +23,6 @@ import java.util.UUID;
 
 import javax.imageio.ImageIO;
 
-// The stub server's state: the data seeded from data.json, tokens, and the files it serves.
 public class Store {
 	public final JsonObject data;
 	final Map<String, byte[]> files = new HashMap<String, byte[]>();

@@ -1,6 +1,6 @@
 // Stand-in for the AMap 2D map SDK: a plain view (no map tiles) that draws its markers at their
-// projected places, shows one info window, reports marker and info window taps, lets draggable
-// markers be dragged, and reports the map loaded once it has a size.
+// projected places, shows one info window, reports marker and info window taps, and reports the
+// map loaded once it has a size.
 package com.amap.api.maps2d;
 
 import android.content.Context;
@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import com.amap.api.maps2d.model.Marker;
@@ -22,9 +21,6 @@ public class MapView extends FrameLayout {
 	private Marker infoMarker;
 	private View infoView;
 	private Marker touched;
-	private boolean dragging;
-	private float downX;
-	private float downY;
 
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -112,22 +108,8 @@ public class MapView extends FrameLayout {
 		switch (e.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			touched = markerAt(e.getX(), e.getY());
-			dragging = false;
-			downX = e.getX();
-			downY = e.getY();
-			break;
-		case MotionEvent.ACTION_MOVE:
-			if (touched != null && touched.isDraggable() && (dragging || Math.hypot(e.getX() - downX,
-					e.getY() - downY) > ViewConfiguration.get(getContext()).getScaledTouchSlop())) {
-				dragging = true;
-				touched.setPosition(map.getProjection().fromScreenLocation(
-						new Point((int) e.getX(), (int) e.getY())));
-			}
 			break;
 		case MotionEvent.ACTION_UP:
-			if (dragging) {
-				break;
-			}
 			if (touched == null) {
 				if (infoView != null) {
 					removeView(infoView);

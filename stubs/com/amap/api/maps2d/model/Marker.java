@@ -8,14 +8,12 @@ public final class Marker {
 	private final String id = "Marker" + ++count;
 	private final MapView view;
 	private final String title;
-	private final boolean draggable;
 	private LatLng position;
 	private BitmapDescriptor icon;
 
 	public Marker(MapView view, MarkerOptions options) {
 		this.view = view;
 		title = options.title;
-		draggable = options.draggable;
 		position = options.position;
 		icon = options.icon;
 	}
@@ -26,10 +24,6 @@ public final class Marker {
 
 	public String getTitle() {
 		return title;
-	}
-
-	public boolean isDraggable() {
-		return draggable;
 	}
 
 	public LatLng getPosition() {

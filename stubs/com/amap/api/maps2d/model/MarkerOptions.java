@@ -4,7 +4,6 @@ package com.amap.api.maps2d.model;
 public final class MarkerOptions {
 	LatLng position;
 	String title;
-	boolean draggable;
 	BitmapDescriptor icon;
 
 	public MarkerOptions position(LatLng position) {
@@ -17,8 +16,8 @@ public final class MarkerOptions {
 		return this;
 	}
 
+	// Markers are not dragged here.
 	public MarkerOptions draggable(boolean draggable) {
-		this.draggable = draggable;
 		return this;
 	}
 

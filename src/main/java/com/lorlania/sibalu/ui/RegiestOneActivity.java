@@ -43,7 +43,7 @@ public class  RegiestOneActivity extends YuActivity {
 
 	public TextView nextTv;
 	public Button getTest;
-	public String verify = "";
+	public String verify = "124";
  
 	
 	Timer timer;

@@ -238,8 +238,9 @@ public class EditTravel extends YuActivity implements GeocodeSearch.OnGeocodeSea
 						String[] whereArgs = { mTravelDataBean.getYouji_jianjie(),
 								mTravelDataBean.getDate() };
 						TravelDataBean mBean = null;
-						// If the location text is the placeholder or empty, the entry keeps its
-						// stored place. Otherwise mLocal and the latest fix are used.
+						// If the location text is the placeholder or empty, a fixed label and
+						// "0.00" coordinates are stored. Otherwise mLocal and the latest fix are
+						// used.
 						if ("正在定位，请稍后..."
 								.equals(mTextViewLocaltion.getText().toString())
 								|| ""
@@ -249,8 +250,8 @@ public class EditTravel extends YuActivity implements GeocodeSearch.OnGeocodeSea
 							mBean = new TravelDataBean(UserInfo.getInstance()
 									.getTitle(), UserInfo.getInstance()
 									.getJianJie(), mEditTextContent.getText()
-									.toString(), path, mTravelDataBean.getLocaltion(),
-									mTravelDataBean.getLat(), mTravelDataBean.getLog(), "1", DateChange.StringToStamp(DatePickDialog
+									.toString(), path, "暂未定位", "0.00", "0.00",
+									"1", DateChange.StringToStamp(DatePickDialog
 											.getDate()));
 						} else {
 							mBean = new TravelDataBean(UserInfo.getInstance()

@@ -46,7 +46,7 @@ public class EditTravelTest extends ServerTest {
 	}
 
 	@Test
-	public void anEntryIsEditedAndKeepsItsPlace() throws Exception {
+	public void anEntryEditedWithoutAFixIsStoredAsNotLocated() throws Exception {
 		ActivityController<EditTravel> c = edit(2);
 		EditTravel e = c.get();
 		assertEquals("翻越折多山", text(e, R.id.EditTextContent));
@@ -62,7 +62,7 @@ public class EditTravelTest extends ServerTest {
 		started(e, EditTravelTowActivity.class);
 		assertTrue(e.isFinishing());
 		assertEquals("傍晚到康定。|1|四川省甘孜州康定县|30.05,101.96|DAY1|2015-05-01\n"
-				+ "翻越折多山，风很大。|2|四川省甘孜州折多山|30.08,101.8|DAY4|2015-05-04\n", Phone.rows());
+				+ "翻越折多山，风很大。|2|暂未定位|0.00,0.00|DAY4|2015-05-04\n", Phone.rows());
 	}
 
 	@Test
