@@ -30,7 +30,7 @@ import com.lorlania.sibalu.bean.TuiJianNiuRenDataBean;
 import com.lorlania.sibalu.bean.YouhuiBean;
 import com.lorlania.sibalu.database.UserInfo;
 import com.lorlania.sibalu.gonglue.ui.GongLueDetailActivity2;
-import com.lorlania.sibalu.huodong.ui.HuoDongDetailActivity2;
+import com.lorlania.sibalu.huodong.ui.BannerDetailActivityKyuYi;
 import com.lorlania.sibalu.huodong.ui.HuoDongDetailActivity;
 import com.lorlania.sibalu.third.GongLueDetailListView;
 import com.lorlania.sibalu.third.MyGridView;
@@ -251,7 +251,7 @@ public class TabHost_MainFragment extends Fragment{
 						@Override
 						public void onItemClick(int curIndex) {
 							Intent intent = new Intent();
-							intent.setClass(getActivity(), HuoDongDetailActivity2.class);
+							intent.setClass(getActivity(), BannerDetailActivityKyuYi.class);
 							if(UserInfo.getInstance().getIs_Login()){
 								if("1".equals(UserInfo.getInstance().getIs_vip())){
 									intent.putExtra("web_url", mBannerList.get(curIndex).getVipShareUrl());

@@ -31,7 +31,8 @@ public class MyAdGallery extends Gallery implements AdapterView.OnItemClickListe
 	private final Runnable mNext = new Runnable() {
 		@Override
 		public void run() {
-			onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
+			// The next picture is not laid out yet, so a key step would not move; select it instead.
+			setSelection(getSelectedItemPosition() + 1);
 			postDelayed(this, mSwitchTime);
 		}
 	};

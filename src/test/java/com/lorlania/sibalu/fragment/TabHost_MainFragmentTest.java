@@ -1,6 +1,7 @@
 package com.lorlania.sibalu.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,7 @@ import com.lorlania.sibalu.bean.TravelDataBean;
 import com.lorlania.sibalu.bean.YouhuiBean;
 import com.lorlania.sibalu.database.UserInfo;
 import com.lorlania.sibalu.gonglue.ui.GongLueDetailActivity2;
-import com.lorlania.sibalu.huodong.ui.HuoDongDetailActivity2;
+import com.lorlania.sibalu.huodong.ui.BannerDetailActivityKyuYi;
 import com.lorlania.sibalu.ui.MainActivity;
 import com.lorlania.sibalu.ui.PersonalCenterActivity;
 import com.lorlania.sibalu.youhui.ui.YouHuiDetailActivity;
@@ -44,7 +45,7 @@ public class TabHost_MainFragmentTest extends ServerTest {
 	}
 
 	@Test
-	public void homeShowsBannersDiscountsAndGuidesAndOpensThem() throws Exception {
+	public void homeTurnsItsBannersAndShowsDiscountsAndGuidesAndOpensThem() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		View home = MainActivity.mFragments.get(2).getView();
 		AdapterView<?> banner = (AdapterView<?>) home.findViewById(R.id.myvp);
@@ -56,17 +57,25 @@ public class TabHost_MainFragmentTest extends ServerTest {
 		assertEquals("四轮定位优惠", title(offers, 1));
 		assertEquals(5, guides.getChildCount());
 
+		// the carousel turns to the next banner by itself, and its dot follows
+		int shown = banner.getSelectedItemPosition();
+		waitFor(() -> banner.getSelectedItemPosition() != shown);
+		assertEquals(shown + 1, banner.getSelectedItemPosition());
 		int n = banner.getSelectedItemPosition() % 3;
 		assertEquals(R.drawable.point_select, shadowOf(((ImageView) ((LinearLayout) home.findViewById(R.id.vb)).getChildAt(n)).getDrawable()).getCreatedFromResId());
 		Intent page = tap(main, banner, banner.getSelectedItemPosition());
-		assertEquals(HuoDongDetailActivity2.class.getName(), page.getComponent().getClassName());
+		assertEquals(BannerDetailActivityKyuYi.class.getName(), page.getComponent().getClassName());
 		assertEquals("http://203.0.113.10/wap/banner.aspx?id=" + (n + 1), page.getStringExtra("web_url"));
 		assertEquals(new String[] {"夏季自驾节", "车主专享保养季", "川藏线集结"}[n], page.getStringExtra("title"));
 		UserInfo.getInstance().setContentDetailWidth("320");
 		UserInfo.getInstance().setContentDetailHeight("140");
-		HuoDongDetailActivity2 web = Robolectric.buildActivity(HuoDongDetailActivity2.class, page).setup().get();
+		BannerDetailActivityKyuYi web = Robolectric.buildActivity(BannerDetailActivityKyuYi.class, page).setup().get();
 		assertEquals(page.getStringExtra("web_url"), shadowOf((WebView) web.findViewById(R.id.youhui_web)).getLastLoadedUrl());
 		assertEquals(140, web.findViewById(R.id.backgImg).getLayoutParams().height);
+		assertNull(web.findViewById(R.id.TextViewAttend));
+		assertEquals(page.getStringExtra("title") + " " + page.getStringExtra("web_url"), share(web));
+		web.findViewById(R.id.ImageViewLeftImg).performClick();
+		assertTrue(web.isFinishing());
 
 		Intent offer = tap(main, offers, 1);
 		assertEquals(YouHuiDetailActivity.class.getName(), offer.getComponent().getClassName());
