@@ -1,6 +1,7 @@
 package com.lorlania.sibalu.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -495,9 +496,14 @@ public class TabHost_GongLueFragment extends Fragment{
 
 	//请求关注城市的
 	private void requestGuanZhu() {
+		requestGuanZhu(getActivity(), null);
+	}
+
+	// Stores the followed areas in UserInfo, then runs stored (MyAttention shows them).
+	public static void requestGuanZhu(Context context, final Runnable stored) {
 		RequestParams mParams = new RequestParams();
 		mParams.put("accesstoken", UserInfo.getInstance().getToken());
-		Yu.Http().post(getActivity(), "http://203.0.113.10/Services/Raiderarea/getmyarea.aspx", mParams, new HttpResponseBase(){
+		Yu.Http().post(context, "http://203.0.113.10/Services/Raiderarea/getmyarea.aspx", mParams, new HttpResponseBase(){
 			@Override
 			public void onSuccess(JSONObject json) {
 				try {
@@ -515,6 +521,9 @@ public class TabHost_GongLueFragment extends Fragment{
 					}
 					UserInfo.getInstance().setArea(area);
 					UserInfo.getInstance().setAreaId(id);
+					if (stored != null) {
+						stored.run();
+					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -1,16 +1,30 @@
 package com.lorlania.sibalu.ui;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.lorlania.sibalu.R;
+import com.lorlania.sibalu.adapter.GridViewGuanZhuDiQuAdapter;
+import com.lorlania.sibalu.adapter.GridViewGuanZhuZhangHaoAdapter;
+import com.lorlania.sibalu.bean.GuanZhuZhaoHaoBean;
+import com.lorlania.sibalu.database.UserInfo;
+import com.lorlania.sibalu.fragment.TabHost_GongLueFragment;
+import com.lorlania.sibalu.gonglue.ui.GuanZhuSetting;
 import com.lorlania.sibalu.third.TabHostViewPage;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import yu.ji.layout.ui.activity.YuActivity;
 
@@ -58,6 +72,7 @@ public class MyAttention extends YuActivity{
 				leftText.setTextColor(getResources().getColor(R.color.huodong_269));
 				leftLine.setBackgroundResource(R.color.huodong_269);
 				rightLine.setBackgroundResource(R.color.huodong_e1e1);
+				ViewPageContent.setCurrentItem(0);
 			}
 		});
 		rightRel.setOnClickListener(new View.OnClickListener() {
@@ -70,12 +85,54 @@ public class MyAttention extends YuActivity{
 				leftText.setTextColor(getResources().getColor(R.color.huodong_9F9f));
 				leftLine.setBackgroundResource(R.color.huodong_e1e1);
 				rightLine.setBackgroundResource(R.color.huodong_269);
+				ViewPageContent.setCurrentItem(1);
 			}
 		});
 	}
 	
+	// Two read-only pages, the followed accounts and the followed areas, on the follow settings' adapters.
 	private void initData() {
-		
+		final List<GuanZhuZhaoHaoBean> mListZhangHao = new ArrayList<GuanZhuZhaoHaoBean>();
+		final List<String> mListDiQu = new ArrayList<String>();
+		final GridView[] pages = { new GridView(this), new GridView(this) };
+		final GridViewGuanZhuZhangHaoAdapter mZhangHaoAdapter = new GridViewGuanZhuZhangHaoAdapter(this, mListZhangHao, new Handler());
+		final GridViewGuanZhuDiQuAdapter mDiQuAdapter = new GridViewGuanZhuDiQuAdapter(this, mListDiQu, new Handler());
+		pages[0].setNumColumns(4);
+		pages[0].setAdapter(mZhangHaoAdapter);
+		pages[1].setNumColumns(3);
+		ViewPageContent.setCanScroll(false);
+		ViewPageContent.setAdapter(new PagerAdapter() {
+			@Override
+			public int getCount() {
+				return pages.length;
+			}
+
+			@Override
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
+			}
+
+			@Override
+			public Object instantiateItem(ViewGroup container, int position) {
+				container.addView(pages[position]);
+				return pages[position];
+			}
+
+			@Override
+			public void destroyItem(ViewGroup container, int position, Object object) {
+				container.removeView((View) object);
+			}
+		});
+		GuanZhuSetting.requestGuanZhuUser(this, mListZhangHao, mZhangHaoAdapter, null);
+		TabHost_GongLueFragment.requestGuanZhu(this, new Runnable() {
+			@Override
+			public void run() {
+				if (!"".equals(UserInfo.getInstance().getArea().trim())) {
+					mListDiQu.addAll(Arrays.asList(UserInfo.getInstance().getArea().split("#")));
+				}
+				pages[1].setAdapter(mDiQuAdapter);
+			}
+		});
 	}
 	
 	@Override

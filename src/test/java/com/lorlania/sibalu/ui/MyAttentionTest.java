@@ -1,42 +1,51 @@
 package com.lorlania.sibalu.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.widget.TextView;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
 
 import com.lorlania.sibalu.R;
+import com.lorlania.sibalu.ServerTest;
+import com.lorlania.sibalu.database.UserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class MyAttentionTest {
+public class MyAttentionTest extends ServerTest {
 
-	private static int colour(MyAttention a, int text) {
-		return ((TextView) a.findViewById(text)).getCurrentTextColor();
+	// Logs in, taps 我的关注 in the personal centre and answers the accounts and areas pages.
+	private static GridView[] open(String name, String password) throws Exception {
+		PersonalCenterActivity centre = login(name, password);
+		centre.findViewById(R.id.RelMyAttention).performClick();
+		MyAttention a = next(centre, MyAttention.class);
+		ViewPager pager = (ViewPager) a.findViewById(R.id.ViewPageContent);
+		GridView[] pages = { (GridView) pager.getChildAt(0), (GridView) pager.getChildAt(1) };
+		waitFor(() -> pages[1].getAdapter() != null);
+		a.findViewById(R.id.RightRel).performClick();
+		assertEquals(1, pager.getCurrentItem());
+		a.findViewById(R.id.LeftRel).performClick();
+		assertEquals(0, pager.getCurrentItem());
+		a.findViewById(R.id.ImageViewLeftImg).performClick();
+		assertTrue(a.isFinishing());
+		return pages;
 	}
 
 	@Test
-	public void opensFromThePersonalCentreSwitchesTabsAndGoesBack() {
-		PersonalCenterActivity centre = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
-		centre.findViewById(R.id.RelMyAttention).performClick();
-		Intent intent = shadowOf(centre).getNextStartedActivity();
-		assertNotNull(centre.getPackageManager().resolveActivity(intent, 0));
-		MyAttention a = Robolectric.buildActivity(MyAttention.class, intent).setup().get();
-		int on = a.getResources().getColor(R.color.huodong_269), off = a.getResources().getColor(R.color.huodong_9F9f);
-		a.findViewById(R.id.RightRel).performClick();
-		assertEquals(on, colour(a, R.id.RightText));
-		assertEquals(off, colour(a, R.id.LeftText));
-		a.findViewById(R.id.LeftRel).performClick();
-		assertEquals(on, colour(a, R.id.LeftText));
-		assertEquals(off, colour(a, R.id.RightText));
-		a.findViewById(R.id.ImageViewLeftImg).performClick();
-		assertTrue(a.isFinishing());
+	public void showsTheFollowedAccountsThenTheFollowedAreasAndNothingForAUserWhoFollowsNothing() throws Exception {
+		GridView[] pages = open("traveler", "123456");
+		waitFor(() -> pages[0].getChildCount() == 1 && pages[1].getChildCount() == 3);
+		assertEquals("roadking", text(pages[0].getChildAt(0), R.id.TextViewNickName));
+		assertEquals("成都", text(pages[1].getChildAt(0), R.id.TextViewContent));
+		assertEquals("丽江", text(pages[1].getChildAt(1), R.id.TextViewContent));
+
+		login("roadking", "abc123");
+		call("/services/Raiderarea/delmyarea.aspx", "accesstoken=" + UserInfo.getInstance().getToken() + "&areaid=19");
+		GridView[] none = open("roadking", "abc123");
+		assertEquals(0, none[0].getAdapter().getCount());
+		assertEquals(1, none[1].getAdapter().getCount()); // only the add cell of the follow settings' grid
 	}
 }

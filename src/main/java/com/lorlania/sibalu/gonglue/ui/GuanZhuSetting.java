@@ -1,11 +1,13 @@
 package com.lorlania.sibalu.gonglue.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -234,9 +236,15 @@ public class GuanZhuSetting extends YuActivity {
 
 	// 获取关注的人
 	private void requestGuanZhuUser() {
+		requestGuanZhuUser(this, mListZhangHao, mZhangHaoAdapter, TextView_tip);
+	}
+
+	// Fills the list with the followed accounts for its adapter; MyAttention has no tip.
+	public static void requestGuanZhuUser(Context con, final List<GuanZhuZhaoHaoBean> mListZhangHao,
+			final BaseAdapter mZhangHaoAdapter, final View TextView_tip) {
 		RequestParams mParams = new RequestParams();
 		mParams.put("accesstoken", UserInfo.getInstance().getToken());
-		Yu.Http().post(this,
+		Yu.Http().post(con,
 				"http://203.0.113.10/Services/gzuser/getmyuser.aspx",
 				mParams, new HttpResponseBase() {
 					@Override
@@ -254,7 +262,7 @@ public class GuanZhuSetting extends YuActivity {
 										mObj.getString("headPicture"));
 								mListZhangHao.add(mDataBean);
 							}
-							if (mListZhangHao.size() == 0) {
+							if (mListZhangHao.size() == 0 && TextView_tip != null) {
 								TextView_tip.setVisibility(View.VISIBLE);
 							}
 							mZhangHaoAdapter.notifyDataSetChanged();
