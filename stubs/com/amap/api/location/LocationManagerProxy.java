@@ -70,4 +70,11 @@ public class LocationManagerProxy {
 			}
 		}
 	}
+
+	public void removeUpdates(AMapLocationListener listener) {
+		LocationListener l = listeners.remove(listener);
+		if (l != null) {
+			manager.removeUpdates(l);
+		}
+	}
 }

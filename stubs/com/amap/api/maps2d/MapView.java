@@ -28,8 +28,21 @@ public class MapView extends FrameLayout {
 		setBackgroundColor(0xFFE8E4D8);
 	}
 
-	// No map state is kept, so there is nothing to restore.
+	// No map state is kept and nothing runs in the background, so there is nothing to restore,
+	// pause, save or release.
 	public void onCreate(Bundle savedInstanceState) {
+	}
+
+	public void onResume() {
+	}
+
+	public void onPause() {
+	}
+
+	public void onSaveInstanceState(Bundle outState) {
+	}
+
+	public void onDestroy() {
 	}
 
 	public AMap getMap() {

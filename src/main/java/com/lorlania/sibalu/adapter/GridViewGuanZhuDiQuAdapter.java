@@ -50,30 +50,33 @@ public class GridViewGuanZhuDiQuAdapter extends BaseAdapter {
 		View vi=convertView;
 		if(convertView==null){
 			vi = mInflater.inflate(R.layout.gridview_item_guanzhudiqu, null);
-			
-			TextView mTextViewContent = (TextView) BaseViewHolder.get(vi, R.id.TextViewContent);
-			final ImageView mImageViewDelete = (ImageView) BaseViewHolder.get(vi, R.id.ImageViewDelete);
-			
-			// the extra last cell is the "add" tag
-			if(position == mlist.size()){
-				mImageViewDelete.setVisibility(View.GONE);
-				mTextViewContent.setBackgroundResource(R.drawable.add_tag);
-			}else{
-				mTextViewContent.setText(mlist.get(position));
-			}
-			
-			mImageViewDelete.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					Bundle mBun = new Bundle();
-					Message mg = new Message();
-					mg.setData(mBun);
-					mBun.putInt("content", position);
-					mHandler.sendMessage(mg);
-					mg.what = 1;
-				}
-			});
 		}
+		// a reused cell is bound again: its text, background, delete mark and position
+		TextView mTextViewContent = (TextView) BaseViewHolder.get(vi, R.id.TextViewContent);
+		final ImageView mImageViewDelete = (ImageView) BaseViewHolder.get(vi, R.id.ImageViewDelete);
+		
+		// the extra last cell is the "add" tag
+		if(position == mlist.size()){
+			mImageViewDelete.setVisibility(View.GONE);
+			mTextViewContent.setBackgroundResource(R.drawable.add_tag);
+			mTextViewContent.setText("");
+		}else{
+			mImageViewDelete.setVisibility(View.VISIBLE);
+			mTextViewContent.setBackgroundResource(R.drawable.guanzhu_bg);
+			mTextViewContent.setText(mlist.get(position));
+		}
+		
+		mImageViewDelete.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Bundle mBun = new Bundle();
+				Message mg = new Message();
+				mg.setData(mBun);
+				mBun.putInt("content", position);
+				mHandler.sendMessage(mg);
+				mg.what = 1;
+			}
+		});
 		return vi;
 	}
 

@@ -75,8 +75,8 @@ public class HouDongAdapter extends BaseAdapter {
 
 		// The size override applies only when both stored sizes are non-empty. The height and
 		// width read below must then be whole numbers, or parseInt throws NumberFormatException.
-		if (!"".equals(UserInfo.getInstance().getContentDetailHeight())
-				&& !"".equals(UserInfo.getInstance().getContentDetailWidth())) {
+		if (!"".equals(UserInfo.getInstance().getHuoDongHeight())
+				&& !"".equals(UserInfo.getInstance().getHuoDongWidth())) {
 			RelativeLayout RelItem = (RelativeLayout) BaseViewHolder.get(vi,
 					R.id.RelItem);
 			ViewGroup.LayoutParams lp = RelItem.getLayoutParams();

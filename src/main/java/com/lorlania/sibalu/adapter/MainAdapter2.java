@@ -65,6 +65,11 @@ public class MainAdapter2 extends BaseAdapter {
 				}
 			});
 		} else {
+			// a reused add cell becomes an image cell again
+			mHolder.mDel.setVisibility(View.VISIBLE);
+			mHolder.mBg.setBackgroundResource(0);
+			mHolder.mBg.setOnClickListener(null);
+			mHolder.mBg.setClickable(false);
 			ImageLoader.getInstance().loadImage(mPath.get(position), mHolder.mBg);
 		}
 		

@@ -64,7 +64,7 @@ public class MyGongLueAdapter extends BaseAdapter {
 	private View v1;
 	String fristPath = "";
 	private int imageIndex;
-	List<String> pathList;
+	List<String> pathList = new ArrayList<String>();
 
 	public MyGongLueAdapter(Context con, List<TravelDataBean> list, Handler handler) {
 		mCon = con;
@@ -159,7 +159,7 @@ public class MyGongLueAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				if(!"".equals(mList.get(0).getYouji_jianjie().trim()) && mList.get(0).getYouji_jianjie().trim() != null){
+				if(mList.get(0).getYouji_jianjie() != null && !"".equals(mList.get(0).getYouji_jianjie().trim())){
 					App.TabHoast = "1";
 					mDialog.show();
 					mDialog.setCancelable(false);
@@ -211,9 +211,9 @@ public class MyGongLueAdapter extends BaseAdapter {
 					public void onSuccess(JSONObject json) {
 						try {
 							String code = json.getString("errcode");
-							JSONObject mObject = json.getJSONObject("Raider");
-							TravelId = mObject.getString("ID");
 							if (code.equals("1")) {
+								JSONObject mObject = json.getJSONObject("Raider");
+								TravelId = mObject.getString("ID");
 								if (compressImage()) {
 									mTextViewCancelBtn.setVisibility(View.VISIBLE);
 									upLoadTravelInfo(travelIndex);
@@ -268,6 +268,7 @@ public class MyGongLueAdapter extends BaseAdapter {
 			}
 		
 		}
+		mCurId.close();
 	}
 
 	private void upImg(final List<String> path, int index) {
@@ -436,6 +437,7 @@ public class MyGongLueAdapter extends BaseAdapter {
 				CompressImage.save(path[i], filepath);
 			}
 		}
+		mCur.close();
 		return true;
 	}
 

@@ -80,12 +80,14 @@ public class TuiJianGongLueAdapter extends BaseAdapter {
             
            
     			mTextViewTitle.setText(mList.get(position).getGonglue_title());
-    			// The date line is set only when both date and day are non-empty; otherwise the
-    			// text already in the view stays. The date must be non-null and at least 10
+    			// The date line is set only when both date and day are non-empty; otherwise it is
+    			// cleared. The date must be non-null and at least 10
     			// characters long. For "yyyy-MM-dd HH:mm", only "yyyy-MM-dd" is kept.
     			if(!"".equals(mList.get(position).getDate()) && !"".equals(mList.get(position).getDay())){
     				String gonglue_date = mList.get(position).getDate().substring(0,10);
     				mTextViewDate.setText(gonglue_date+"     "+ mList.get(position).getDay() +"天");
+    			}else{
+    				mTextViewDate.setText("");
     			}
 
     			// getPath is appended directly to a fixed host prefix, so it must begin with "/"

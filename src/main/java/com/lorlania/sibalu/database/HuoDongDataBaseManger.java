@@ -73,7 +73,7 @@ public class HuoDongDataBaseManger
 		// A failed query is only printed, and the caller then receives null.
 		Cursor cursor = null;
 		try {
-			String sql = "select * from huodong order by day asc";
+			String sql = "select * from huodong order by huodong_day asc";
 			cursor = mDataBase.rawQuery(sql, null);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -84,7 +84,7 @@ public class HuoDongDataBaseManger
 	public Cursor selectAll() {
 		Cursor cursor = null;
 		try {
-			String sql = "select * from huodong order by date asc";
+			String sql = "select * from huodong order by huodong_startdate asc";
 			cursor = mDataBase.rawQuery(sql, null);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -145,7 +145,7 @@ public class HuoDongDataBaseManger
 		try {
 
 			ContentValues cv = new ContentValues();
-			cv.put("day", days);
+			cv.put("huodong_day", days);
 			affect = mDataBase.update(
 					"huodong", cv, "id=?", whereArgs);
 		} catch (Exception ex) {

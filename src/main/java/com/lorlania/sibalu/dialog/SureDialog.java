@@ -38,12 +38,17 @@ public class SureDialog
 		mWindow.setContentView(R.layout.dialog);
 		mTextViewTopTip = (TextView) mWindow.findViewById(R.id.text);
 		mTextViewCenterTip = (TextView) mWindow.findViewById(R.id.sure);
+		mTextViewRightBtn = (TextView) mWindow.findViewById(R.id.quxiao);
 		mTextViewTopTip.setText(tipTop);
 		mTextViewCenterTip.setText(tipCenter);
    }
 	
+	/**
+	 * Shows the cancel button, which the dialog hides until a listener is set on it.
+	 */
 	public void setCancleListener(View.OnClickListener mlistener)
 	{
+		mTextViewRightBtn.setVisibility(View.VISIBLE);
 		mTextViewRightBtn.setOnClickListener(mlistener);
 	}
 	

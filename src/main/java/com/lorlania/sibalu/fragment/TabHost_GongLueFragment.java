@@ -334,6 +334,7 @@ public class TabHost_GongLueFragment extends Fragment{
 						startActivity(intent);
 					}
 					mCursor.close();
+					mDBManager.close();
 				}else{
 					Toast.makeText(getActivity(), "您还没有登录", Toast.LENGTH_SHORT).show();
 				}

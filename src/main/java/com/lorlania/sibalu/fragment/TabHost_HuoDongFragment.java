@@ -68,11 +68,12 @@ public class TabHost_HuoDongFragment extends Fragment {
 	}
 
 	/**
-	 * Adds the two pages on every view creation. Index 0 is HuoDongLeft and index 1 is
+	 * Sets the two pages anew on every view creation. Index 0 is HuoDongLeft and index 1 is
 	 * HuoDongRight, which the tab listeners select with setCurrentItem(0) and setCurrentItem(1).
 	 */
 	private void initData() {
 		// Fragment list
+		mListF.clear();
 		mListF.add(new HuoDongLeft());
 		mListF.add(new HuoDongRight());
 
@@ -175,6 +176,7 @@ public class TabHost_HuoDongFragment extends Fragment {
 						startActivity(intent);
 					}
 					// The manager is opened and closed around this one query, on both branches.
+					cursor.close();
 					mManager.close();
 				}else{
 					Toast.makeText(getActivity(), "您还没有登录", Toast.LENGTH_SHORT).show();

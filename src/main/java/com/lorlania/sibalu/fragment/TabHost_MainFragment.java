@@ -148,11 +148,10 @@ public class TabHost_MainFragment extends Fragment{
                                 "1", mObject.getString("Islove"), mObject.getString("colltioincount"),"1");
 						mList.add(mTravelDataBean);
 					}
-					
-					mAdapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				mAdapter.notifyDataSetChanged();
 			}
 		});
 	}
@@ -189,11 +188,10 @@ public class TabHost_MainFragment extends Fragment{
 										.getString("ImageUrl"), mJso.getString("AddTime"), mJso.getString("Price"),
 										mJso.getString("Context"), mJso.getString("Stat")));
 							}
-							
-							mTuiJianYouHuiAdapter.notifyDataSetChanged();
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						mTuiJianYouHuiAdapter.notifyDataSetChanged();
 						super.onSuccess(json);
 					}
 				});

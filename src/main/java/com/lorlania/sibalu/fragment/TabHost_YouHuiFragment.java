@@ -186,7 +186,7 @@ public class TabHost_YouHuiFragment extends Fragment {
 	 */
 	private void requestData(final int page,final boolean statue) {
 		RequestParams mParams = new RequestParams();
-		Yu.Http().get(getActivity(), "http://203.0.113.10/services/discounts.aspx?timestamp="+System.currentTimeMillis()/1000+"?nonce=nonce&appid=123&page="+page+"&pagesize=10", mParams,new HttpResponseBase() {
+		Yu.Http().get(getActivity(), "http://203.0.113.10/services/discounts.aspx?timestamp="+System.currentTimeMillis()/1000+"&nonce=nonce&appid=123&page="+page+"&pagesize=10", mParams,new HttpResponseBase() {
 			@Override
 			public void onSuccess(JSONObject json) {
 				JSONArray mJsonArray;
@@ -202,16 +202,20 @@ public class TabHost_YouHuiFragment extends Fragment {
 						JSONObject mJso = mJsonArray.getJSONObject(i);
 						mList.add(new YouhuiBean(mJso.getString("ID"),mJso.getString("Title"),mJso.getString("ImageUrl"),mJso.getString("AddTime"),mJso.getString("Price"),mJso.getString("Context"),mJso.getString("Stat")));
 					}
-					mAdapter.notifyDataSetChanged();
-					// refreshView1 stays null until the first pull, so the load started from
-					// initData posts no completion message.
-					if(refreshView1 != null && statue){
-						mHandler.postDelayed(mRunDown, 500);
-					}else if(refreshView1 != null && !statue){
-						mHandler.postDelayed(mRunUp, 500);
-					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					// a page that could not be read is asked for again by the next pull up
+					if(!statue){
+						TabHost_YouHuiFragment.this.page--;
+					}
+				}
+				mAdapter.notifyDataSetChanged();
+				// refreshView1 stays null until the first pull, so the load started from
+				// initData posts no completion message.
+				if(refreshView1 != null && statue){
+					mHandler.postDelayed(mRunDown, 500);
+				}else if(refreshView1 != null && !statue){
+					mHandler.postDelayed(mRunUp, 500);
 				}
 				super.onSuccess(json);
 			}

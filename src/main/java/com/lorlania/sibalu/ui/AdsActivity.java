@@ -76,7 +76,7 @@ public class AdsActivity extends YuActivity {
 		UserInfo.getInstance().setHuoDongWidth(new StringBuilder().append(DriverTool.getScreenWidth(this) - wh).toString());
 		RequestParams mParams = new RequestParams();
 		Log.i("优惠列表上传参数", mParams.toString());
-		Yu.Http().get(this, "http://203.0.113.10/services/discounts.aspx?timestamp="+(System.currentTimeMillis()/1000)+"?nonce=nonce&appid=123&page=1&pagesize=1", mParams, new HttpResponseBase() {
+		Yu.Http().get(this, "http://203.0.113.10/services/discounts.aspx?timestamp="+(System.currentTimeMillis()/1000)+"&nonce=nonce&appid=123&page=1&pagesize=1", mParams, new HttpResponseBase() {
 			@Override
 			public void onSuccess(JSONObject json) {
 				Log.i("优惠列表返回参数", json.toString());

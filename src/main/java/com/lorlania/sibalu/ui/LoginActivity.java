@@ -216,14 +216,15 @@ public class LoginActivity extends YuActivity {
 						Log.i("code1", "code1 is" + code1 + "ArreayAreaCode.length is " + ArreayAreaCode.length
 								+ "ArreayArea.length:" + ArreayArea.length);
 
+						count = -1;
 						for (int i = 0; i < ArreayAreaCode.length; i++) {
 							if (code1.equals(ArreayAreaCode[i]) || (code1 == ArreayAreaCode[i])) {
 								count = i;
 								Log.i("code1", "count is " + i);
 							}
 						}
-						UserInfo.getInstance().setAddress(ArreayArea[count]);
-						Log.i("area ", "" + ArreayArea[count]);
+						UserInfo.getInstance().setAddress(count < 0 ? "" : ArreayArea[count]);
+						Log.i("area ", "" + UserInfo.getInstance().getAddress());
 						startActivity(PersonalCenterActivity.class);
 						LoginActivity.this.finish();
 					} else if (code.equals("-9")) {

@@ -178,8 +178,10 @@ public class PersonalCenterActivity extends YuActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) 
 	{                              
-		startActivity(MainActivity.class);
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			startActivity(MainActivity.class);
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 

@@ -43,7 +43,7 @@ public class  RegiestOneActivity extends YuActivity {
 
 	public TextView nextTv;
 	public Button getTest;
-	public String verify = "124";
+	public String verify = "";
  
 	
 	Timer timer;

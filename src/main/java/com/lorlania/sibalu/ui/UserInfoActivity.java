@@ -142,8 +142,10 @@ public class UserInfoActivity extends YuActivity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		startActivity(PersonalCenterActivity.class);
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			startActivity(PersonalCenterActivity.class);
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 	
@@ -265,7 +267,6 @@ public class UserInfoActivity extends YuActivity {
 		name.setText(UserInfo.getInstance().getNickName()); //nicheng
 		String num = UserInfo.getInstance().getPhoneNum().substring(0,3)+"****"+UserInfo.getInstance().getPhoneNum().substring(7,11);
 		phoneNum.setText(num);//shoujihao
-		super.onResume();
 	}
 	
 	@Override

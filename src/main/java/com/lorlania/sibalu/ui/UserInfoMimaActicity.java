@@ -53,11 +53,11 @@ public class UserInfoMimaActicity extends TopActivity {
 					@Override
 					public void onSuccess(JSONObject json) {
 
+						mLoadingDialog.dismiss();
 						try {
 							String code = json.getString("errcode");
 
 							if (code.equals("1")) {
-								mLoadingDialog.dismiss();
 								UserInfo.getInstance().setPassword(
 										password.getText().toString());
 								if(CheckUtils.loginStyle.equals("verifylogin")){
@@ -72,14 +72,23 @@ public class UserInfoMimaActicity extends TopActivity {
 						super.onSuccess(json);
 					}
 
+					@Override
+					public void onFailure() {
+						mLoadingDialog.dismiss();
+						showToast(R.string.timeout);
+						super.onFailure();
+					}
+
 				});
 
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		startActivity(UserInfoActivity.class);
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			startActivity(UserInfoActivity.class);
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 

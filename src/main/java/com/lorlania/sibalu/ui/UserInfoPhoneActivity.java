@@ -41,7 +41,7 @@ public class UserInfoPhoneActivity extends TopActivity {
 	EditText verifynum;
 	RelativeLayout relativeYanzheng;
 	Button yanzheng;
-	public String verify = "1234";
+	public String verify = null;
 
 	LoadingDialog mLoadingDialog = null;
 
@@ -123,7 +123,17 @@ public class UserInfoPhoneActivity extends TopActivity {
 			finish();
 			break;
 		case R.id.ImageViewRightImg:
+			if (!verifynum.getText().toString().equals(verify)) {
+				final SureDialog mDialog = new SureDialog(this, "手机验证码错误", "确定");
+				mDialog.setSureListener(new View.OnClickListener() {
 
+					@Override
+					public void onClick(View v) {
+						mDialog.cancel();
+					}
+				});
+				break;
+			}
 			mLoadingDialog.show();
 			requestPhoneData();
 			break;

@@ -282,6 +282,7 @@ public class VerifyLoginActivity extends YuActivity {
 								UserInfo.getInstance().setIntegral(mj.getString("integral"));
 								UserInfo.getInstance().setIs_Login(true);
 								String code1 = mj.getString("areacode");
+								count = -1;
 								for (int i = 0; i < ArreayAreaCode.length; i++) {
 
 									if (code1.equals(ArreayAreaCode[i])
@@ -292,7 +293,7 @@ public class VerifyLoginActivity extends YuActivity {
 								}
 								CheckUtils.loginStyle = "verifylogin";
 								UserInfo.getInstance().setAddress(
-										ArreayArea[count]);
+										count < 0 ? "" : ArreayArea[count]);
 							    startActivity(UserInfoMimaActicity.class);
 								finish();
 							} else if (code.equals("2")) {

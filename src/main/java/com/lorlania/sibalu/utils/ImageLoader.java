@@ -14,7 +14,11 @@ public class ImageLoader {
 		return instance;
 	}
 
+	// No path (a picture that named no file) shows nothing new.
 	public void loadImage(String path, ImageView imageView) {
+		if (path == null) {
+			return;
+		}
 		if (path.startsWith("http://") || path.startsWith("https://")) {
 			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(path, imageView);
 		} else {

@@ -54,6 +54,9 @@ public class NetWorkRequest {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// Closes the connection, and with it the response stream.
+			httpclient.getConnectionManager().shutdown();
 		}
 		// Returns null when encoding, sending or reading throws.
 		return null;

@@ -43,6 +43,9 @@ public class PublicService {
 		 nameValuePairs.add(new BasicNameValuePair("start", start));	
 		 String result = NetWorkRequest.httpPost("http://www.service.example/WebService/queryAddcity.action", nameValuePairs);
 		 List<ShangChengListBean> list = null;
+		 if(result == null){
+			 return list;
+		 }
 		 try {
 			 JSONObject j1 = new JSONObject(result);
 			 if("Y".equals(j1.getString("status"))){ 

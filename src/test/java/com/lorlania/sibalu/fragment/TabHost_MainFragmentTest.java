@@ -1,11 +1,13 @@
 package com.lorlania.sibalu.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -69,8 +71,20 @@ public class TabHost_MainFragmentTest extends ServerTest {
 		assertEquals(new String[] {"夏季自驾节", "车主专享保养季", "川藏线集结"}[n], page.getStringExtra("title"));
 		UserInfo.getInstance().setContentDetailWidth("320");
 		UserInfo.getInstance().setContentDetailHeight("140");
-		BannerDetailActivityKyuYi web = Robolectric.buildActivity(BannerDetailActivityKyuYi.class, page).setup().get();
-		assertEquals(page.getStringExtra("web_url"), shadowOf((WebView) web.findViewById(R.id.youhui_web)).getLastLoadedUrl());
+		ActivityController<BannerDetailActivityKyuYi> shownPage = Robolectric.buildActivity(BannerDetailActivityKyuYi.class, page).setup();
+		BannerDetailActivityKyuYi web = shownPage.get();
+		WebView view = (WebView) web.findViewById(R.id.youhui_web);
+		assertEquals(page.getStringExtra("web_url"), shadowOf(view).getLastLoadedUrl());
+		// a link followed on the page is kept over a pause, and back returns to the banner's page
+		shadowOf(view).pushEntryToHistory(page.getStringExtra("web_url"));
+		shadowOf(view).getWebViewClient().onPageFinished(view, page.getStringExtra("web_url"));
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://203.0.113.10/wap/discount.aspx?id=1");
+		shadowOf(view).pushEntryToHistory("http://203.0.113.10/wap/discount.aspx?id=1");
+		shownPage.pause().resume();
+		assertEquals("http://203.0.113.10/wap/discount.aspx?id=1", view.getUrl());
+		web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(web.isFinishing());
+		assertEquals(page.getStringExtra("web_url"), view.getUrl());
 		assertEquals(140, web.findViewById(R.id.backgImg).getLayoutParams().height);
 		assertNull(web.findViewById(R.id.TextViewAttend));
 		assertEquals(page.getStringExtra("title") + " " + page.getStringExtra("web_url"), share(web));

@@ -59,5 +59,11 @@ public class TabHost_YouHuiFragmentTest extends ServerTest {
 		assertEquals("四轮定位优惠", ((YouhuiBean) detail.getSerializableExtra("data")).getTitle());
 		tab.findViewById(R.id.ImageViewLeftImg).performClick();
 		started(main, PersonalCenterActivity.class);
+
+		// an answer whose second discount lacks a field: the pull ends, showing what was read
+		server.store.data.getAsJsonArray("discounts").get(1).getAsJsonObject().remove("Stat");
+		pull(ptr, false);
+		waitFor(() -> !ptr.isRefreshing());
+		assertEquals("夏日洗车优惠 ", shown(list));
 	}
 }

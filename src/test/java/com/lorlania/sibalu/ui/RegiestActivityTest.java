@@ -81,7 +81,7 @@ public class RegiestActivityTest extends ServerTest {
 		RegiestOneActivity one = Robolectric.buildActivity(RegiestOneActivity.class).setup().get();
 		type(one, R.id.phonenumber, "13800000001");
 		assertEquals("此手机号已被注册", dialog(one, R.id.yanzheng));
-		type(one, R.id.phonetest, "4321");
+		type(one, R.id.phonetest, "124");
 		one.findViewById(R.id.nextBt).performClick();
 		assertEquals("您尚未同意远行家协议", ShadowToast.getTextOfLatestToast());
 		one.findViewById(R.id.checkbox).performClick();

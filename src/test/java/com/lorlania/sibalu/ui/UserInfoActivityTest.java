@@ -1,6 +1,8 @@
 package com.lorlania.sibalu.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +14,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -21,20 +24,24 @@ import com.lorlania.sibalu.database.UserInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+import com.sun.net.httpserver.HttpServer;
 import com.view.WheelView.WheelView;
 
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import server.StubServer;
 import yu.ji.layout.widget.image.ImageSelectActivity;
 import yu.ji.layout.widget.image.crop.CropImageActivity;
 
@@ -138,13 +145,55 @@ public class UserInfoActivityTest extends ServerTest {
 		UserInfoPhoneActivity phone = next(info, UserInfoPhoneActivity.class);
 		type(phone, R.id.phonenumber, "13800000002");
 		assertEquals("此手机号已被注册", dialog(phone, R.id.yanzheng));
+		type(phone, R.id.phonenumber, "13900000007");
+		type(phone, R.id.verifyEt, "1234");
+		assertEquals("手机验证码错误", dialog(phone, R.id.ImageViewRightImg));
 		info.findViewById(R.id.ReuserInfoYouxiang).performClick();
 		UserInfoYouxiangActivity email = next(info, UserInfoYouxiangActivity.class);
 		type(email, R.id.youxiangEt, "newbie@example");
 		assertEquals("请输入正确邮箱格式", dialog(email, R.id.ImageViewRightImg));
-		assertEquals(false, name.isFinishing() || email.isFinishing());
+		assertEquals(false, name.isFinishing() || phone.isFinishing() || email.isFinishing());
 		assertEquals("newbie", UserInfo.getInstance().getNickName());
 		assertEquals("newbie", server.store.user("mobile", "13800000003").get("username").getAsString());
+		assertEquals("13800000003", UserInfo.getInstance().getPhoneNum());
+
+		// a volume key leaves the profile open; back goes to the personal centre
+		info.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertEquals(false, info.isFinishing());
+		info.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(true, info.isFinishing());
+		started(info, PersonalCenterActivity.class);
+	}
+
+	// A refused or failed password save ends the wait; the failure says so.
+	@Test
+	public void aPasswordSaveThatIsRefusedOrFailsEndsTheWait() throws Exception {
+		UserInfoActivity info = profile(login("newbie", "000000")).get();
+		info.findViewById(R.id.Reuserinfopassword).performClick();
+		UserInfoMimaActicity password = next(info, UserInfoMimaActicity.class);
+		type(password, R.id.editmima, "111111");
+		type(password, R.id.editnewmima, "111111");
+		UserInfo.getInstance().setToken("expired");
+		password.findViewById(R.id.ImageViewRightImg).performClick();
+		waitFor(() -> !password.mLoadingDialog.isShowing());
+		assertEquals(false, password.isFinishing());
+		// the backend answers every request with 503
+		int port = Integer.getInteger("http.proxyPort");
+		server.stop();
+		HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		down.createContext("/", ex -> {
+			ex.sendResponseHeaders(503, -1);
+			ex.close();
+		});
+		down.start();
+		try {
+			password.findViewById(R.id.ImageViewRightImg).performClick();
+			waitFor(() -> !password.mLoadingDialog.isShowing());
+			assertEquals(password.getString(R.string.timeout), ShadowToast.getTextOfLatestToast());
+		} finally {
+			down.stop(0);
+			server = StubServer.start(port);
+		}
 	}
 
 	// The camera and the crop screen answer through their results; the camera writes a real picture.
@@ -181,6 +230,11 @@ public class UserInfoActivityTest extends ServerTest {
 		assertEquals(80, shown.getWidth());
 		assertEquals(80, shown.getHeight());
 		assertEquals(0xF00000, shown.getPixel(40, 40) & 0xF0F0F0);
+
+		// a second photo goes to a JPEG file of its own
+		assertTrue(shot.getPath().endsWith(".jpg"));
+		ImageSelectActivity again = Robolectric.buildActivity(ImageSelectActivity.class, pick.intent).setup().get();
+		assertNotEquals(shot, shadowOf(again).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
 	}
 
 	// The album answers with the Uri of a picture in the media store, which names its file.
@@ -202,6 +256,20 @@ public class UserInfoActivityTest extends ServerTest {
 		Cursor stored = select.getContentResolver().query(picked, new String[] {MediaStore.Images.Media.DATA}, null, null, null);
 		stored.moveToFirst();
 		assertEquals(stored.getString(0), crop.getStringExtra("image-path"));
+
+		// a picture that names no file goes to the crop without a path; leaving the crop ends the selection as cancelled, broadcast
+		ImageSelectActivity other = Robolectric.buildActivity(ImageSelectActivity.class, select.getIntent()).setup().get();
+		Intent album2 = shadowOf(other).getNextStartedActivityForResult().intent;
+		shadowOf(other).receiveResult(album2, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://other.gallery/images/1")));
+		Intent crop2 = shadowOf(other).getNextStartedActivityForResult().intent;
+		assertEquals("", crop2.getStringExtra("image-path"));
+		CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop2).setup().get();
+		cropper.findViewById(R.id.discard).performClick();
+		shadowOf(other).receiveResult(crop2, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(other).getResultCode());
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		assertEquals(ImageSelectActivity.ACTION_IMAGE_SELECT, sent.get(sent.size() - 1).getAction());
+		assertEquals(ImageSelectActivity.IMAGE_SELECTED_STATE_CANCEL, sent.get(sent.size() - 1).getIntExtra(ImageSelectActivity.IMAGE_SELECTED_STATE, 0));
 	}
 
 	private static List<Bitmap> loaded(String url) {

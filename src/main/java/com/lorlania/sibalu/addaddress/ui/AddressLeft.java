@@ -88,10 +88,11 @@ public class AddressLeft extends Fragment {
 	private void initView() {
 		tv_zimu = (TextView) mContentView.findViewById(R.id.tv_zimu);
 		handler = new Handler();
-		LinearLayout v = (LinearLayout) LinearLayout.inflate(getActivity(),
+		// built on the content view's context: an answer may come after the picker has closed
+		LinearLayout v = (LinearLayout) LinearLayout.inflate(mContentView.getContext(),
 				R.layout.head_gridview, null);
 		MyGridView gridView = (MyGridView) v.findViewById(R.id.mYgridview);
-		GridViewAdapter gridViewAdapter = new GridViewAdapter(getActivity(),
+		GridViewAdapter gridViewAdapter = new GridViewAdapter(mContentView.getContext(),
 				PersonSS.hotCounty);
 		gridView.setAdapter(gridViewAdapter);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -333,7 +334,7 @@ public class AddressLeft extends Fragment {
 			public void onFailure() {
 				// PersonSS stays null here, so the next open of this fragment repeats the request.
 				mLoadingDialog.dismiss();
-				Toast.makeText(getActivity(), R.string.timeout,
+				Toast.makeText(mContentView.getContext(), R.string.timeout,
 						Toast.LENGTH_SHORT).show();
 				super.onFailure();
 			}

@@ -198,10 +198,14 @@ public class AddGonglueActivity extends YuActivity {
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };  
 			// The MediaStore DATA column gives the file path of the picked image.
 			Cursor c = getContentResolver().query(selectedImage, filePathColumn, null, null, null);  
-			c.moveToFirst();  
-			int columnIndex = c.getColumnIndex(filePathColumn[0]);
-			picturePath = c.getString(columnIndex);
-			c.close();
+			// a picture that no file path can be read for leaves picturePath as it was
+			if (c != null) {
+				int columnIndex = c.getColumnIndex(filePathColumn[0]);
+				if (c.moveToFirst() && columnIndex >= 0) {
+					picturePath = c.getString(columnIndex);
+				}
+				c.close();
+			}
 			ImageLoader.getInstance().loadImage(picturePath, mImageViewFristPicBg);
 		}else if(requestCode == CAMERA && resultCode == -1 && data != null){
 			
@@ -231,9 +235,10 @@ public class AddGonglueActivity extends YuActivity {
         	    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
         	} catch (FileNotFoundException e) {  
         	    e.printStackTrace();
+        	    picturePath = null;
         	}finally{  
         	    // The stream is flushed and closed only if it was opened. If opening failed,
-        	    // picturePath still points to a file that was never written.
+        	    // picturePath is cleared, so no cover is saved.
         	    if (fout != null) {
         	        try {  
         	            fout.flush();  

@@ -230,6 +230,7 @@ public class AddTravel extends YuActivity implements
 								DAY.add(mCur.getString(mCur.getColumnIndex("day")));
 								timetemp.add(mCur.getString(mCur.getColumnIndex("date")));
 							}
+							mCur.close();
 							// Renumbers days in cursor order: the first row is day 1, a row on the
 							// same date as the one before keeps its number, and a later stamp adds
 							// DateChange.getDay of the two stamps. Stamps on the 1st, the 1st and
@@ -283,6 +284,7 @@ public class AddTravel extends YuActivity implements
 							}else{
 								day = ""+daynum;
 							}
+							mCur.close();
 							return day;
 						}
 					});
@@ -325,5 +327,12 @@ public class AddTravel extends YuActivity implements
 		MobclickAgent.onPause(this);
 		MobclickAgent.onPageEnd("启动闪屏（AdsActivity）");
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// the location updates that startGetLocation asked for end with the screen
+		lmp.removeUpdates(locationListener);
+		super.onDestroy();
 	}
 }

@@ -126,10 +126,14 @@ public class EditJianjieActivity extends YuActivity {
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			picturePath = cursor.getString(columnIndex);
-			cursor.close();
+			// a picture that no file path can be read for leaves picturePath as it was
+			if (cursor != null) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (cursor.moveToFirst() && columnIndex >= 0) {
+					picturePath = cursor.getString(columnIndex);
+				}
+				cursor.close();
+			}
 			ImageLoader.getInstance().loadImage(picturePath, mImageViewFristPicBg);
 		} else if (requestCode == CAMERA && resultCode == RESULT_OK
 				&& null != data) {
@@ -158,6 +162,7 @@ public class EditJianjieActivity extends YuActivity {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				picturePath = null;
 			} finally {
 				if (b != null) {
 					try {

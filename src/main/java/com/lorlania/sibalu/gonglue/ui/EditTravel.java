@@ -279,6 +279,7 @@ public class EditTravel extends YuActivity implements GeocodeSearch.OnGeocodeSea
 							timetemp.add(mCur.getString(mCur
 									.getColumnIndex("date")));
 						}
+						mCur.close();
 						// Rows are renumbered in cursor order. The first row is day 1, and rows on
 						// the same calendar day share a number. A later stamp advances the number
 						// by DateChange.getDay of the two stamps. A row whose stamp is not later
@@ -355,5 +356,12 @@ public class EditTravel extends YuActivity implements GeocodeSearch.OnGeocodeSea
 		MobclickAgent.onPause(this);
 		MobclickAgent.onPageEnd("启动闪屏（AdsActivity）");
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// the location updates that startGetLocation asked for end with the screen
+		lmp.removeUpdates(locationListener);
+		super.onDestroy();
 	}
 }

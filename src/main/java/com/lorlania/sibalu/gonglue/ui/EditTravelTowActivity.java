@@ -85,6 +85,7 @@ public class EditTravelTowActivity extends YuActivity {
 				mTravelBean.add(mBean);
 
 			}
+			mCur.close();
 			mManager.close();
 			// Consecutive entries with equal date strings form one group. A group is closed and a
 			// new one started when the next entry's date differs. The last entry is handled
@@ -179,6 +180,8 @@ public class EditTravelTowActivity extends YuActivity {
 		} else {
 			mRelTipContent.setVisibility(View.VISIBLE);
 			mLineContent.setVisibility(View.GONE);
+			mCur.close();
+			mManager.close();
 		}
 		// Flattens the groups back into mList. mGist gets one list of '#'-split image paths per
 		// entry, so both lists share indices for the adapter.

@@ -430,6 +430,10 @@ public class GongLueDetailActivity2 extends YuActivity {
 
 					@Override
 					public void onSuccess(JSONObject json) {
+						// a like the server refused changes nothing
+						if (!"1".equals(json.optString("errcode"))) {
+							return;
+						}
 						if (("0").equals(mDataBean.getIslove())) {
 							if (position >= 0) {
 							TabHost_GongLueFragment.mList.get(position)

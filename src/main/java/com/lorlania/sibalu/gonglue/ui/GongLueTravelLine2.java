@@ -315,6 +315,7 @@ public class GongLueTravelLine2 extends YuActivity implements AMap.OnMarkerClick
 		MobclickAgent.onResume(this);
 		MobclickAgent.onPageStart("启动闪屏（AdsActivity）");
 		super.onResume();
+		mapView.onResume();
 	}
 
 	@Override
@@ -324,5 +325,18 @@ public class GongLueTravelLine2 extends YuActivity implements AMap.OnMarkerClick
 		MobclickAgent.onPause(this);
 		MobclickAgent.onPageEnd("启动闪屏（AdsActivity）");
 		super.onPause();
+		mapView.onPause();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		mapView.onSaveInstanceState(outState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mapView.onDestroy();
 	}
 }

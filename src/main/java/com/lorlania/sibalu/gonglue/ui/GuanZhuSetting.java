@@ -153,6 +153,8 @@ public class GuanZhuSetting extends YuActivity {
 					} else
 						requestAddArea(addlistid.get(i), false);
 				}
+				// with nothing to send, the settings are saved at once
+				tipSuccess();
 			}
 		});
 
@@ -191,7 +193,7 @@ public class GuanZhuSetting extends YuActivity {
 		for (int i = 0; i < mListDiQu.size(); i++) {
 			place = place + mListDiQu.get(i) + "*";
 		}
-		return !place.contains(data);
+		return !("*" + place).contains("*" + data + "*");
 	}
 
 	// 添加区域

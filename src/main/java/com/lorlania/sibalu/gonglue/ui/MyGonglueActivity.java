@@ -171,8 +171,10 @@ public class MyGonglueActivity extends YuActivity {
 				Intent intent=new Intent(MyGonglueActivity.this,AddGonglueActivity.class);
 				startActivity(intent);
 				}else{
+					mManager.close();
 					showToast("您有未发布攻略，请发布后在添加");
 				}
+				mCur.close();
 			}
 		});
 		

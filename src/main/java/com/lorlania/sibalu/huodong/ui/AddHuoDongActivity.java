@@ -74,9 +74,12 @@ public class AddHuoDongActivity extends YuActivity {
 		if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
 			Cursor c = getContentResolver().query(data.getData(),
 					new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-			c.moveToFirst();
-			picturePath = c.getString(0);
-			c.close();
+			if (c != null) {
+				if (c.moveToFirst() && c.getColumnIndex(MediaStore.Images.Media.DATA) >= 0) {
+					picturePath = c.getString(0);
+				}
+				c.close();
+			}
 			ImageLoader.getInstance().loadImage(picturePath, mImageViewFristPicBg);
 		}
 		super.onActivityResult(requestCode, resultCode, data);

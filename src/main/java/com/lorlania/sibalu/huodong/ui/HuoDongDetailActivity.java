@@ -196,7 +196,10 @@ public class HuoDongDetailActivity extends YuActivity {
 		MobclickAgent.onResume(this);
 		MobclickAgent.onPageStart("活动详情"); // 统计页面
 		super.onResume();
-		reguestJoinActivityContext();
+		// loaded once: coming back keeps the page the user is on
+		if (mWebView == null) {
+			reguestJoinActivityContext();
+		}
 	}
 
 	// 根据返回按钮点击回到上一页 而不是退出应用
@@ -409,6 +412,8 @@ public class HuoDongDetailActivity extends YuActivity {
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			mProgressBar.setVisibility(View.GONE);
+			// only a redirect before the first page shows is taken as the start page, not a tapped link
+			isFirst = false;
 		}
 
 		@Override

@@ -96,7 +96,8 @@ public class HuoDongDetailActivity2 extends YuActivity {
 		if (mStartUrl == null || "".equals(mStartUrl)) {
 			Toast.makeText(HuoDongDetailActivity2.this, "url is wrong!",
 					Toast.LENGTH_SHORT).show();
-		} else {
+		} else if (mWebView.getUrl() == null) {
+			// loaded once: coming back keeps the page the user is on
 			mWebView.loadUrl(mStartUrl);
 		}
 	}
@@ -168,6 +169,8 @@ public class HuoDongDetailActivity2 extends YuActivity {
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			mProgressBar.setVisibility(View.GONE);
+			// only a redirect before the first page shows is taken as the start page, not a tapped link
+			isFirst = false;
 		}
 
 		@Override

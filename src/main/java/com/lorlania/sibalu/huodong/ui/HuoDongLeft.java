@@ -168,13 +168,6 @@ public class HuoDongLeft extends Fragment {
 								"http://203.0.113.10" + mObject.getString("LinkUrl"));
 						mList.add(mHouDongBean);
 					}
-					mAdapter.notifyDataSetChanged();
-
-					if (refreshView1 != null && statue == 0) {
-						mHandler.postDelayed(mRunDown, 500);
-					} else if (refreshView1 != null && statue == 1) {
-						mHandler.postDelayed(mRunUp, 500);
-					}
 					if (listSize == mList.size() && statue == 1) {
 						Toast.makeText(getActivity(), "已经没有数据了", Toast.LENGTH_SHORT).show();
 					} else {
@@ -183,6 +176,13 @@ public class HuoDongLeft extends Fragment {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+				}
+				mAdapter.notifyDataSetChanged();
+
+				if (refreshView1 != null && statue == 0) {
+					mHandler.postDelayed(mRunDown, 500);
+				} else if (refreshView1 != null && statue == 1) {
+					mHandler.postDelayed(mRunUp, 500);
 				}
 			}
 

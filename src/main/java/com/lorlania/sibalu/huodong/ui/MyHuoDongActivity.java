@@ -180,6 +180,7 @@ public class MyHuoDongActivity extends YuActivity {
 					mCursor.getString(6), null, null, mCursor.getString(7), null, null, "true");
 			mList.add(houDongBean);
 		}
+		mCursor.close();
 		mManager.close();
 		mAdapter.notifyDataSetChanged();
 	}

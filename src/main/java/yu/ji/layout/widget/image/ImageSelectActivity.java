@@ -70,7 +70,7 @@ public class ImageSelectActivity extends YuActivity{
             }
             if (intent == null || requestCode == -1) {
                 setResult(RESULT_CANCELED);
-                Intent res = new Intent();
+                Intent res = new Intent(ACTION_IMAGE_SELECT);
                 res.putExtra(IMAGE_SELECTED_STATE, IMAGE_SELECTED_STATE_CANCEL);
                 sendBroadcast(res);
                 finish();
@@ -80,7 +80,8 @@ public class ImageSelectActivity extends YuActivity{
         }
     }
 
-    private static final String CAMERA_IMAGE_PATH = YuConfigPreferen.getInstance().getImagePath() + System.currentTimeMillis() + "jpg";
+    // one file per selection, so a second photo does not overwrite the first
+    private final String CAMERA_IMAGE_PATH = YuConfigPreferen.getInstance().getImagePath() + System.currentTimeMillis() + ".jpg";
     private String imgPath = "";
 
     @Override
@@ -88,6 +89,9 @@ public class ImageSelectActivity extends YuActivity{
         super.onActivityResult(requestCode, responseCode, data);
         if (responseCode != RESULT_OK) {
             setResult(RESULT_CANCELED);
+            Intent res = new Intent(ACTION_IMAGE_SELECT);
+            res.putExtra(IMAGE_SELECTED_STATE, IMAGE_SELECTED_STATE_CANCEL);
+            sendBroadcast(res);
             finish();
         } else {
             switch (requestCode) {
@@ -98,11 +102,15 @@ public class ImageSelectActivity extends YuActivity{
                 Uri selectedImage = data.getData();
                 String[] filePathColumns = { MediaStore.Images.Media.DATA };
                 Cursor cursor = getContentResolver().query(selectedImage, filePathColumns, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumns[0]);
-                imgPath = cursor.getString(columnIndex);
-                Logger.log("ImageSelectActivity1" + imgPath);
-                cursor.close();
+                // a picture that no file path can be read for leaves imgPath empty
+                if (cursor != null) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumns[0]);
+                    if (cursor.moveToFirst() && columnIndex >= 0) {
+                        imgPath = cursor.getString(columnIndex);
+                    }
+                    Logger.log("ImageSelectActivity1" + imgPath);
+                    cursor.close();
+                }
                 break;
             case CROP_IAMGE:
                 imgPath = data.getStringExtra("resultImgPath");

@@ -53,6 +53,13 @@ public class AddAddressActivityTest extends ServerTest {
 		assertEquals("西安", p.getResultIntent().getStringExtra("data"));
 		assertEquals("9", p.getResultIntent().getStringExtra("id"));
 
+		// a picker closed before the server answers the areas
+		PersonSS.names = null;
+		synchronized (server) {
+			Robolectric.buildActivity(AddAddressActivity.class).setup().pause().stop().destroy();
+		}
+		waitFor(() -> PersonSS.names != null);
+
 		// an area picked at once: the server answers the overseas list only after the picker has closed
 		PersonSS.froeignCounty = null;
 		synchronized (server) {

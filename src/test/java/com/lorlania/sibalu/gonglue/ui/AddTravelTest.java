@@ -2,7 +2,10 @@ package com.lorlania.sibalu.gonglue.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.LocationManager;
 import android.widget.GridView;
 
 import com.lorlania.sibalu.R;
@@ -53,6 +56,8 @@ public class AddTravelTest extends ServerTest {
 		assertTrue(a.isFinishing());
 		assertEquals("傍晚到康定。|2|四川省甘孜州康定县|30.05,101.96|DAY1|2015-05-01\n", Phone.rows());
 		assertEquals(0, SelectAdapter.mSelectedImage.size());
+		c.pause().stop().destroy();
+		assertEquals(0, shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().size());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.lorlania.sibalu.R;
 import com.lorlania.sibalu.ServerTest;
@@ -41,6 +42,11 @@ public class EditJianjieActivityTest extends ServerTest {
 		e.findViewById(R.id.ImageViewRightImg).performClick();
 		assertEquals("请输入攻略标题", ShadowToast.getTextOfLatestToast());
 		type(e, R.id.editJianjieTitle, "川西自驾七日");
+		e.findViewById(R.id.ImageViewRightImg).performClick();
+		assertEquals("请选择攻略封面图片", ShadowToast.getTextOfLatestToast());
+		// a gallery that gives no file path leaves the cover unchosen
+		Intent other = AddGonglueActivityTest.cover(e, R.id.TextViewSecond);
+		shadowOf(e).receiveResult(other, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://other.gallery/images/1")));
 		e.findViewById(R.id.ImageViewRightImg).performClick();
 		assertEquals("请选择攻略封面图片", ShadowToast.getTextOfLatestToast());
 		Intent album = AddGonglueActivityTest.cover(e, R.id.TextViewSecond);

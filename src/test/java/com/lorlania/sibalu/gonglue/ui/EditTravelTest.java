@@ -2,7 +2,10 @@ package com.lorlania.sibalu.gonglue.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.LocationManager;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -63,6 +66,8 @@ public class EditTravelTest extends ServerTest {
 		assertTrue(e.isFinishing());
 		assertEquals("傍晚到康定。|1|四川省甘孜州康定县|30.05,101.96|DAY1|2015-05-01\n"
 				+ "翻越折多山，风很大。|2|暂未定位|0.00,0.00|DAY4|2015-05-04\n", Phone.rows());
+		c.pause().stop().destroy();
+		assertEquals(0, shadowOf((LocationManager) e.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().size());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -149,6 +150,19 @@ public class MyGonglueActivityTest extends ServerTest {
 				+ one.get("Coordinate").getAsString() + "|" + one.get("startDate").getAsString() + "|" + one.getAsJsonArray("images").size());
 		assertEquals("随手拍|暂未定位|2015-05-02|1", two.get("remark").getAsString() + "|" + two.get("address").getAsString() + "|"
 				+ two.get("startDate").getAsString() + "|" + two.getAsJsonArray("images").size());
+	}
+
+	@Test
+	public void aPhotoFolderThatCannotBeMadeIsToldWithoutStoppingTheApp() throws Exception {
+		login("traveler", "123456");
+		draft();
+		// a file stands where the entries' photo folders go
+		File travel = new File(Environment.getExternalStorageDirectory(), "SiBaLu/Travel");
+		travel.getParentFile().mkdirs();
+		assertTrue(travel.createNewFile());
+		MyGonglueActivity m = open().get();
+		list(m).getChildAt(1).findViewById(R.id.EditTextPublishGongLue).performClick();
+		waitFor(() -> "图片路径出错".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

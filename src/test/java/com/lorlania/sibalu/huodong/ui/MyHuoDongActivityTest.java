@@ -18,6 +18,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorlania.sibalu.R;
 import com.lorlania.sibalu.ServerTest;
+import com.lorlania.sibalu.database.HuoDongDataBaseManger;
 import com.lorlania.sibalu.ui.PersonalCenterActivity;
 
 import java.io.File;
@@ -69,6 +70,17 @@ public class MyHuoDongActivityTest extends ServerTest {
 		waitFor(() -> cover.getDrawable() != null && cover.getDrawable().getIntrinsicWidth() == 40);
 		mine.findViewById(R.id.ImageViewRightImg).performClick();
 		assertEquals("您还有个未发布的活动", ShadowToast.getTextOfLatestToast());
+		// the drafts' table is read in order of day and of start date, and a day is written by row id
+		HuoDongDataBaseManger db = new HuoDongDataBaseManger(mine);
+		db.open();
+		Cursor byDay = db.selectAllDay(), byDate = db.selectAll();
+		assertEquals(1, byDay.getCount());
+		assertEquals(1, byDate.getCount());
+		byDate.moveToFirst();
+		assertEquals(1, db.updateById("2", new String[] { byDate.getString(0) }));
+		byDay.close();
+		byDate.close();
+		db.close();
 
 		row(list, "秋游九寨沟").findViewById(R.id.TextViewFabu).performClick();
 		waitFor(() -> rows(list) == 0);

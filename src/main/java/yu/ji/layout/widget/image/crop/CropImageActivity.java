@@ -36,6 +36,11 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
+		// with no picture to crop, every button ends the crop as discarded
+		if (mBitmap == null) {
+			finish();
+			return;
+		}
 		if (id == R.id.rotateLeft || id == R.id.rotateRight) {
 			Matrix m = new Matrix();
 			m.postRotate(id == R.id.rotateLeft ? -90 : 90);
