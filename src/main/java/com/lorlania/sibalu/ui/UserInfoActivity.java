@@ -222,7 +222,7 @@ public class UserInfoActivity extends YuActivity {
 						super.onSuccess(array);
 						try {
 							String path = array.getString(0);
-							requestPhoneData(path);
+							requestHeadpicData(path);
 							path = "http://203.0.113.1" + path;
 							ImageLoader.getInstance().displayImage(path, userPicture , options_cover);
 							UserInfo.getInstance().setUserPicture(path);
@@ -238,7 +238,7 @@ public class UserInfoActivity extends YuActivity {
 		}
 		
 	}
-	private void requestPhoneData(String path) {
+	private void requestHeadpicData(String path) {
 		RequestParams mParams = new RequestParams();
 		mParams.put("accesstoken", UserInfo.getInstance().getToken());
 		mParams.put("headpic", path);
