@@ -51,7 +51,7 @@ public class UserInfoYouxiangActivity extends TopActivity {
 			if (!"".equals(email.getText().toString())
 					&& CheckUtils.isEmail(email.getText().toString())) {
 				mLoadingDialog.show();
-				requestMimaData();
+				requestEmailData();
 			} else {
 				final SureDialog mDialog = new SureDialog(
 						UserInfoYouxiangActivity.this, "请输入正确邮箱格式",
@@ -71,7 +71,7 @@ public class UserInfoYouxiangActivity extends TopActivity {
 		}
 	}
 
-	private void requestMimaData() {
+	private void requestEmailData() {
 		RequestParams mParams = new RequestParams();
 		mParams.put("accesstoken", UserInfo.getInstance().getToken());
 		mParams.put("email", email.getText().toString());
