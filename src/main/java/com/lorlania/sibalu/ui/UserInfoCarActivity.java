@@ -42,14 +42,14 @@ public class UserInfoCarActivity extends TopActivity {
 			break;
 		case R.id.ImageViewRightImg:
 			mLoadingDialog.show();
-			requestAddressData();
+			requestCarModelData();
 		break;
 	
 		}
 	}
 	
 //	修改车型 
-	private void requestAddressData() {
+	private void requestCarModelData() {
 		RequestParams mParams = new RequestParams();
 		mParams.put("accesstoken", UserInfo.getInstance().getToken());
 		mParams.put("cardsize", carsize.getText().toString());
