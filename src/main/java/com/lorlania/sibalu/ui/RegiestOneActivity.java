@@ -362,7 +362,7 @@ public class  RegiestOneActivity extends YuActivity {
 					});
 				}
 			} else {
-				Toast.makeText(getApplicationContext(), "您尚未同意远行家协议", 0)
+				Toast.makeText(getApplicationContext(), "您尚未同意远行家协议", Toast.LENGTH_SHORT)
 						.show();
 			}
 			break;

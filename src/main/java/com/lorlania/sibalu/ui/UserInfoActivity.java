@@ -183,7 +183,7 @@ public class UserInfoActivity extends YuActivity {
 	                public void onClick(View v) {
 	                	Intent mIntent=new Intent(UserInfoActivity.this, ImageSelectActivity.class);
 	                	mIntent.putExtra("iscrop", true);
-	                	mIntent.putExtra("image_select_type", 1);
+	                	mIntent.putExtra("image_select_type", ImageSelectActivity.IMAGE_SELECT_CAMERA);
 	                    startActivityForResult(mIntent, 0);
 	                    dismiss();
 	                }
@@ -193,7 +193,7 @@ public class UserInfoActivity extends YuActivity {
 
 	                	Intent mIntent=new Intent(UserInfoActivity.this, ImageSelectActivity.class);
 	                	mIntent.putExtra("iscrop", true);
-	                	mIntent.putExtra("image_select_type", 2);
+	                	mIntent.putExtra("image_select_type", ImageSelectActivity.IMAGE_SELECT_GRALLY);
 	                    startActivityForResult(mIntent, 0);
 	                    dismiss();
 	                }

@@ -83,7 +83,7 @@ public class ShangchengDetailsActivity extends Activity implements View.OnClickL
 		btn_add.setBackgroundResource(R.drawable.add2);
 	    }
 	    else if (num > 3){
-		Toast.makeText(this, "库存不足！", 1).show();
+		Toast.makeText(this, "库存不足！", Toast.LENGTH_LONG).show();
 	    }
 	    // The cap is the literal 4; the count never goes past it.
 	    if (num < 4) {// 判断库存够不够
