@@ -73,7 +73,7 @@ public class AdsActivity extends YuActivity {
 
 	private void requestYouHuiOrHuoDongData() {
 		int wh = DensityUtil.dip2px(this, 10) * 2;
-		UserInfo.getInstance().setHuoDongWidth(new StringBuilder().append(DriverTool.getScreenWidth(this) - wh).toString());
+		UserInfo.getInstance().setHuoDongWidth(DriverTool.getScreenWidth(this) - wh + "");
 		RequestParams mParams = new RequestParams();
 		Log.i("优惠列表上传参数", mParams.toString());
 		Yu.Http().get(this, "http://203.0.113.10/services/discounts.aspx?timestamp="+(System.currentTimeMillis()/1000)+"&nonce=nonce&appid=123&page=1&pagesize=1", mParams, new HttpResponseBase() {
@@ -91,15 +91,15 @@ public class AdsActivity extends YuActivity {
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
-									UserInfo.getInstance().setHuoDongHeight(new StringBuilder().append(UrlToBitmap.getImageHeightHuoDong(url, UserInfo.getInstance().getHuoDongWidth())).toString());
-									UserInfo.getInstance().setContentDetailWidth(new StringBuilder().append(DriverTool.getScreenWidth(AdsActivity.this)).toString());
-									UserInfo.getInstance().setContentDetailHeight(new StringBuilder().append(UrlToBitmap.getImageHeight(url,AdsActivity.this)).toString());
+									UserInfo.getInstance().setHuoDongHeight(UrlToBitmap.getImageHeightHuoDong(url, UserInfo.getInstance().getHuoDongWidth()) + "");
+									UserInfo.getInstance().setContentDetailWidth(DriverTool.getScreenWidth(AdsActivity.this) + "");
+									UserInfo.getInstance().setContentDetailHeight(UrlToBitmap.getImageHeight(url,AdsActivity.this) + "");
 									Log.i("优惠的高度", UserInfo.getInstance().getHuoDongHeight());
 								}
 							}).start();
 						}
 					}
-					Log.i("优惠的item宽高", new StringBuilder().append(UserInfo.getInstance().getHuoDongWidth()).append("--").append(UserInfo.getInstance().getHuoDongHeight()).toString());
+					Log.i("优惠的item宽高", UserInfo.getInstance().getHuoDongWidth() + "--" + UserInfo.getInstance().getHuoDongHeight());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -111,7 +111,7 @@ public class AdsActivity extends YuActivity {
 	}
 
 	private void requestBannerData() {
-		Log.i("isvip!!!!!!!!!!!!", new StringBuilder().append(UserInfo.getInstance().getIs_vip()).toString());
+		Log.i("isvip!!!!!!!!!!!!", UserInfo.getInstance().getIs_vip() + "");
 		String uriAPI = "http://203.0.113.10/services/getbanners.aspx?isvip=1";
 		Yu.Http().get(uriAPI, new HttpResponseBase() {
 			@Override
@@ -130,10 +130,10 @@ public class AdsActivity extends YuActivity {
 								new Thread(new Runnable() {
 									@Override
 									public void run() {
-										UserInfo.getInstance().setBannerheight(new StringBuilder().append(UrlToBitmap.getImageHeight(fristUrl,AdsActivity.this)).toString());
-										UserInfo.getInstance().setBannerWidht(new StringBuilder().append(DriverTool.getScreenWidth(AdsActivity.this)).toString());
-										Log.i("banner图片的预设宽高", new StringBuilder().append(UserInfo.getInstance().getBannerWidth()).append("--").append(
-												UserInfo.getInstance().getBannerHeigth()).toString());
+										UserInfo.getInstance().setBannerheight(UrlToBitmap.getImageHeight(fristUrl,AdsActivity.this) + "");
+										UserInfo.getInstance().setBannerWidht(DriverTool.getScreenWidth(AdsActivity.this) + "");
+										Log.i("banner图片的预设宽高", UserInfo.getInstance().getBannerWidth() + "--"
+												+ UserInfo.getInstance().getBannerHeigth());
 									}
 								}).start();
 							}

@@ -165,7 +165,7 @@ public class LoginActivity extends YuActivity {
 	private void requestUserInfo() {
 		RequestParams mParams = new RequestParams();
 		mParams.put("signature", "123sfsdfsdfsdfsdfsfsd");
-		mParams.put("timestamp", new StringBuilder().append(System.currentTimeMillis() / 1000).toString());
+		mParams.put("timestamp", System.currentTimeMillis() / 1000 + "");
 		mParams.put("nonce", "nonce");
 		mParams.put("appid", "123");
 		mParams.put("nameormobile", mEditTextPhone.getText().toString());// 电话号码或name
@@ -185,8 +185,7 @@ public class LoginActivity extends YuActivity {
 						if (!json.getString("vipUath").equals("null")) {
 							JSONObject vipUath = json.getJSONObject("vipUath");
 							Log.i("vipUath",
-									new StringBuilder().append(vipUath.getString("RealName"))
-											.append(vipUath.getString("CardFameNo")).toString());
+									vipUath.getString("RealName") + vipUath.getString("CardFameNo"));
 							if (!vipUath.getString("RealName").equals("null")) {
 								UserInfo.getInstance().setRealname(vipUath.getString("RealName"));
 							}
