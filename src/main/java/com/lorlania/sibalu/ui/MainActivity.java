@@ -223,7 +223,7 @@ public class MainActivity extends TopActivity {
 		mParams.put("nameormobile", UserInfo.getInstance().getPhoneNum());
 		mParams.put("password", UserInfo.getInstance().getPassword());
 		Yu.Http().post(this, "http://203.0.113.10/Services/login.aspx", mParams, new HttpResponseBase() {
-					public void onSuccess(org.json.JSONObject response) {
+					public void onSuccess(JSONObject response) {
 						try {
 							String errcode = response.getString("errcode");
 							Log.i("code.equals", errcode.equals("1") + "");
@@ -274,8 +274,8 @@ public class MainActivity extends TopActivity {
 
 					public void onFailure(int statusCode,
 							Header[] headers,
-							java.lang.String responseString,
-							java.lang.Throwable throwable) {
+							String responseString,
+							Throwable throwable) {
 						super.onFailure(statusCode, headers, responseString,
 								throwable);
 					}

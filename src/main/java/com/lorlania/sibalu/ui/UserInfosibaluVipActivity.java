@@ -69,7 +69,7 @@ public class UserInfosibaluVipActivity extends TopActivity {
 		Yu.Http().post(this,"http://203.0.113.10/services/uservipauth.aspx", 
 				mParams, new HttpResponseBase() {
 			
-			public void onSuccess(org.json.JSONObject json) {
+			public void onSuccess(JSONObject json) {
 
 				mLoadingDialog.dismiss();
 				try {

@@ -182,7 +182,7 @@ public class VerifyLoginActivity extends YuActivity {
 				"http://203.0.113.10/Services/getmobileverfiy.aspx?type=android",
 				mParams, new HttpResponseBase() {
 
-					public void onSuccess(org.json.JSONObject json) {
+					public void onSuccess(JSONObject json) {
 						try {
 
 							if (json.getString("errcode").equals("1")) {
@@ -236,7 +236,7 @@ public class VerifyLoginActivity extends YuActivity {
 				"http://203.0.113.10/Services/mobilelogin.aspx", mParams,
 				new HttpResponseBase() {
 
-					public void onSuccess(org.json.JSONObject json) {
+					public void onSuccess(JSONObject json) {
 						
 						try {
 							String code = json.getString("errcode");
