@@ -25,7 +25,7 @@ public class UserInfo extends YuSharePreference
 	private static final String AREA = "area";//地区
 	private static final String DETAIILADDRESS = "detailaddress";//详细地址
 	private static final String LISTAREA = "listarea";//地区
-	private static final String AREACODE = "areacode";//地区
+	private static final String LISTAREACODE = "areacode";//地区
 	private static final String CODE= "code";
 	private static final String UID= "uid";
 	private static final String UUID= "uuid";
@@ -379,13 +379,13 @@ public class UserInfo extends YuSharePreference
 		     editStringValue(CARDSIZE, Cardsize);
 	   }
 	   
-	   public void setAreacode(String areacode)
+	   public void setListAreaCode(String listareacode)
 	   {
-		   editStringValue(AREACODE, areacode);
+		   editStringValue(LISTAREACODE, listareacode);
 	   }
-	   public String getAreacode()
+	   public String getListAreaCode()
 	   {
-		   return getStringValue(AREACODE, "");
+		   return getStringValue(LISTAREACODE, "");
 	   }
 	   
 	   public void setCode(String code)

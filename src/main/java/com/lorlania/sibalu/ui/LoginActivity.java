@@ -56,7 +56,7 @@ public class LoginActivity extends YuActivity {
 	public String[] ArreayArea;
 
 	private void initAREadata() {
-		ArreayAreaCode = UserInfo.getInstance().getAreacode().split("#");// 地区code码
+		ArreayAreaCode = UserInfo.getInstance().getListAreaCode().split("#");// 地区code码
 		ArreayArea = UserInfo.getInstance().getListArea().split("#");// 地区列表
 	}
 

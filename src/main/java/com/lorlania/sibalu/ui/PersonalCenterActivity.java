@@ -83,7 +83,7 @@ public class PersonalCenterActivity extends YuActivity {
 						e.printStackTrace();
 					}
 				}
-				UserInfo.getInstance().setAreacode(listAreaCode);
+				UserInfo.getInstance().setListAreaCode(listAreaCode);
 				UserInfo.getInstance().setListArea(listArea);
 				startActivity(LoginActivity.class);
 				finish();
@@ -110,7 +110,7 @@ public class PersonalCenterActivity extends YuActivity {
 			if (UserInfo.getInstance().getIs_Login()) {
 				startActivity(UserInfoActivity.class);
 			} else {
-				if ("".equals(UserInfo.getInstance().getAreacode())) {
+				if ("".equals(UserInfo.getInstance().getListAreaCode())) {
 					requestCityData();
 				} else {
 					startActivity(LoginActivity.class);
@@ -120,7 +120,7 @@ public class PersonalCenterActivity extends YuActivity {
 
 			break;
 		case R.id.personlogin:
-			if ("".equals(UserInfo.getInstance().getAreacode())) {
+			if ("".equals(UserInfo.getInstance().getListAreaCode())) {
 				requestCityData();
 			} else {
 				startActivity(LoginActivity.class);
@@ -138,7 +138,7 @@ public class PersonalCenterActivity extends YuActivity {
 			if (UserInfo.getInstance().getIs_Login()) {
 				startActivity(MyHuoDongActivity.class);
 			} else {
-				if ("".equals(UserInfo.getInstance().getAreacode())) {
+				if ("".equals(UserInfo.getInstance().getListAreaCode())) {
 					requestCityData();
 				} else {
 					startActivity(LoginActivity.class);
@@ -150,7 +150,7 @@ public class PersonalCenterActivity extends YuActivity {
 			if (UserInfo.getInstance().getIs_Login()) {
 				startActivity(MyGonglueActivity.class);
 			} else {
-				if ("".equals(UserInfo.getInstance().getAreacode())) {
+				if ("".equals(UserInfo.getInstance().getListAreaCode())) {
 					requestCityData();
 				} else {
 					startActivity(LoginActivity.class);
@@ -162,7 +162,7 @@ public class PersonalCenterActivity extends YuActivity {
 			if (UserInfo.getInstance().getIs_Login()) {
 				startActivity(UserInfosibaluVipActivity.class);
 			} else {
-				if ("".equals(UserInfo.getInstance().getAreacode())) {
+				if ("".equals(UserInfo.getInstance().getListAreaCode())) {
 					requestCityData();
 				} else {
 					startActivity(LoginActivity.class);

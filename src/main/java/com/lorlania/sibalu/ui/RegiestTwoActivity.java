@@ -423,7 +423,7 @@ public class RegiestTwoActivity extends YuActivity {
 						e.printStackTrace();
 					}
 				}
-				UserInfo.getInstance().setAreacode(listAreaCode);
+				UserInfo.getInstance().setListAreaCode(listAreaCode);
 				UserInfo.getInstance().setListArea(listArea);
 				int size = cityArray.size();
 				citylist = cityArray.toArray(new String[size]);

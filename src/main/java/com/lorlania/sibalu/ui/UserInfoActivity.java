@@ -131,7 +131,7 @@ public class UserInfoActivity extends YuActivity {
 			UserInfo.getInstance().setChejiahao("");
 			UserInfo.getInstance().setRealname("");
 			UserInfo.getInstance().setIsauth("");
-			UserInfo.getInstance().setAreacode("");
+			UserInfo.getInstance().setListAreaCode("");
 			startActivity(PersonalCenterActivity.class);
 			finish();
 			break;

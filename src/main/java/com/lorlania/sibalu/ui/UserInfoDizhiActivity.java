@@ -147,7 +147,7 @@ public class UserInfoDizhiActivity extends TopActivity {
 						e.printStackTrace();
 					}
 				}
-				UserInfo.getInstance().setAreacode(listAreaCode);
+				UserInfo.getInstance().setListAreaCode(listAreaCode);
 				UserInfo.getInstance().setListArea(listArea);
 				int size = cityArray.size();
 				citylist = cityArray.toArray(new String[size]);

@@ -58,7 +58,7 @@ public class VerifyLoginActivity extends YuActivity {
 	 * 地址和地区代码转换
 	 */
 	private void initAREadata() {
-		ArreayAreaCode = UserInfo.getInstance().getAreacode().split("#");
+		ArreayAreaCode = UserInfo.getInstance().getListAreaCode().split("#");
 		ArreayArea = UserInfo.getInstance().getListArea().split("#");
 
 	}

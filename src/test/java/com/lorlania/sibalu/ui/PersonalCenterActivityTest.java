@@ -35,7 +35,7 @@ public class PersonalCenterActivityTest extends ServerTest {
 		assertEquals("未认证", text(pc, R.id.sibaluVip));
 		pc.findViewById(R.id.personlogin).performClick();
 		next(pc, LoginActivity.class);
-		assertEquals("110000#310000#440000#510000#530000#540000#630000", UserInfo.getInstance().getAreacode());
+		assertEquals("110000#310000#440000#510000#530000#540000#630000", UserInfo.getInstance().getListAreaCode());
 		assertEquals("北京#上海#广东#四川#云南#西藏#青海", UserInfo.getInstance().getListArea());
 		pc = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
 		for (int id : new int[] {R.id.faceView, R.id.ReMyHuodong, R.id.RemyGonglue, R.id.ReuserInfoVip})
