@@ -285,14 +285,14 @@ public class TabHost_MainFragment extends Fragment{
 		mImageViewRightImg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(getActivity(), "敬请期待", 0).show();
+				Toast.makeText(getActivity(), "敬请期待", Toast.LENGTH_SHORT).show();
 			}
 		});
 		mTuiJianNiuRenGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				Toast.makeText(getActivity(), "敬请期待", 0).show();
+				Toast.makeText(getActivity(), "敬请期待", Toast.LENGTH_SHORT).show();
 			}
 		});
 		mListViewTuiJianGongLue.setOnItemClickListener(new AdapterView.OnItemClickListener() {

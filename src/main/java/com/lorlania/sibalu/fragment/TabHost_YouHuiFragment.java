@@ -137,7 +137,7 @@ public class TabHost_YouHuiFragment extends Fragment {
 					// With nothing left to load, the spinner still has to be stopped, so the
 					// completion message is posted after the same 500 ms delay.
 					mHandler.postDelayed(mRunUp, 500);
-					Toast.makeText(getActivity(), "已经没有数据了", 1).show();
+					Toast.makeText(getActivity(), "已经没有数据了", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -150,7 +150,7 @@ public class TabHost_YouHuiFragment extends Fragment {
 		});
 		mImageViewRightImg.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Toast.makeText(getActivity(), "敬请期待", 1).show();
+				Toast.makeText(getActivity(), "敬请期待", Toast.LENGTH_LONG).show();
 			}
 		});
 	}
