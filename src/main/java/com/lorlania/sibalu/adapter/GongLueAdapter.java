@@ -72,7 +72,7 @@ public class GongLueAdapter extends BaseAdapter {
 		TextView mTextViewTitle = (TextView) BaseViewHolder.get(vi, R.id.TextViewTitle);
 		TextView mTextViewDate = (TextView) BaseViewHolder.get(vi, R.id.TextViewDate);
 		
-		View mViewBottonLine = (View) BaseViewHolder.get(vi, R.id.ViewBottonLine);
+		View mViewBottonLine = BaseViewHolder.get(vi, R.id.ViewBottonLine);
 		if(position == mList.size()-1){
 			mViewBottonLine.setVisibility(View.VISIBLE);
 		}else{

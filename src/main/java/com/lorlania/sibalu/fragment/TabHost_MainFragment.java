@@ -43,7 +43,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -316,7 +315,7 @@ public class TabHost_MainFragment extends Fragment{
 					long arg3) {
 				Intent intent = new Intent(getActivity(),YouHuiDetailActivity.class);
 				Bundle mBun = new Bundle();
-				mBun.putSerializable("data", (Serializable)mListYouHui.get(arg2));
+				mBun.putSerializable("data", mListYouHui.get(arg2));
 				intent.putExtras(mBun);
 				startActivity(intent);
 			}

@@ -25,7 +25,6 @@ import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,7 +106,7 @@ public class TabHost_YouHuiFragment extends Fragment {
 				Intent intent = new Intent(getActivity(),YouHuiDetailActivity.class);
 				Bundle mBun = new Bundle();
 				// Item positions run one ahead of mList indexes, so position 1 opens mList.get(0).
-				mBun.putSerializable("data", (Serializable) mList.get(arg2-1));
+				mBun.putSerializable("data", mList.get(arg2-1));
 				intent.putExtras(mBun);
 				startActivity(intent);
 			}
