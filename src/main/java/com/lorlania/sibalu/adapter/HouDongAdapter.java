@@ -32,7 +32,7 @@ public class HouDongAdapter extends BaseAdapter {
 	DisplayImageOptions options;
 	DisplayImageOptions options2;
 
-	public HouDongAdapter(Context con, List<HouDongBean> list, Handler hand) {
+	public HouDongAdapter(Context con, List<HouDongBean> list, Handler handler) {
 		mCon = con;
 		mList = list;
 		loadimgItemBg = new LoadImageItemBg(mCon);
