@@ -48,7 +48,7 @@ public class MyGongLueAdapter extends BaseAdapter {
 	private List<TravelDataBean> mList;
 	private LayoutInflater inflater;
 	public LoadImageItemBg loadimgItemBg;
-	private String path1 = Environment.getExternalStorageDirectory()+"/SiBaLu/Travel/";
+	private String travelDir = Environment.getExternalStorageDirectory()+"/SiBaLu/Travel/";
 	private Cursor mCur;
 	private Handler mHandler;
 	private TextView TipTitle;
@@ -61,7 +61,7 @@ public class MyGongLueAdapter extends BaseAdapter {
 	private boolean isload = true;
 	private String TravelId, TravelJianJie, TravelDate, address, latlon;
 	private TravelDataBaseManager mManager;
-	private View v1;
+	private View mDialogView;
 	String fristPath = "";
 	private int imageIndex;
 	List<String> pathList = new ArrayList<String>();
@@ -74,8 +74,8 @@ public class MyGongLueAdapter extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		loadimgItemBg = new LoadImageItemBg(mCon);
 		mDialog = new Dialog(mCon,R.style.tipsDialogTheme);
-		v1 = LayoutInflater.from(mCon).inflate(R.layout.dialog_upload_travel,null);
-		mDialog.setContentView(v1);
+		mDialogView = LayoutInflater.from(mCon).inflate(R.layout.dialog_upload_travel,null);
+		mDialog.setContentView(mDialogView);
 	}
 
 	@Override
@@ -163,10 +163,10 @@ public class MyGongLueAdapter extends BaseAdapter {
 					App.TabHoast = "1";
 					mDialog.show();
 					mDialog.setCancelable(false);
-					TipTitle = (TextView)v1.findViewById(R.id.TextViewUpTitle);
-					mTextViewCancelBtn = (TextView)v1.findViewById(R.id.TextViewCancelBtn);
-					mProgressBarLoading = (NumberProgressBar)v1.findViewById(R.id.ProgressBarLoading);
-					mImageViewPic = (ImageView)v1.findViewById(R.id.ImageViewPic);
+					TipTitle = (TextView)mDialogView.findViewById(R.id.TextViewUpTitle);
+					mTextViewCancelBtn = (TextView)mDialogView.findViewById(R.id.TextViewCancelBtn);
+					mProgressBarLoading = (NumberProgressBar)mDialogView.findViewById(R.id.ProgressBarLoading);
+					mImageViewPic = (ImageView)mDialogView.findViewById(R.id.ImageViewPic);
 					TipTitle.setText("图片处理中...");
 					mProgressBarLoading.setOnProgressBarListener(new OnProgressBarListener() {
 						
@@ -249,7 +249,7 @@ public class MyGongLueAdapter extends BaseAdapter {
 				address = mCurId.getString(5);
 				latlon = mCurId.getString(6) + "," + mCurId.getString(7);
 				String daynum = mCurId.getString(mCur.getColumnIndex("id"));
-				String filepath = path1
+				String filepath = travelDir
 						+ time + "_" + daynum
 						+ "/";
 				File file = new File(filepath);
@@ -385,7 +385,7 @@ public class MyGongLueAdapter extends BaseAdapter {
 		                		mProgressBarLoading.setProgress(0);
 		                		mImageViewPic.setImageResource(R.drawable.ic_launcher);
 		                		mTextViewCancelBtn.setVisibility(View.GONE);
-								File delFile = new File(path1);
+								File delFile = new File(travelDir);
 								deleteAllFiles(App.FristFile);
 								deleteAllFiles(delFile);
 								mManager.close();
@@ -401,7 +401,7 @@ public class MyGongLueAdapter extends BaseAdapter {
 						} else {
 							isload = true;
 							mProgressBarLoading.setProgress(0);
-							File delFile = new File(path1);
+							File delFile = new File(travelDir);
 							deleteAllFiles(delFile);
 							mImageViewPic
 									.setImageResource(R.drawable.ic_launcher);
@@ -426,7 +426,7 @@ public class MyGongLueAdapter extends BaseAdapter {
 					.getColumnIndex("date"));
 			String daynum = mCur.getString(mCur.getColumnIndex("id"));
 			String path[] = mCur.getString(4).split("#");
-			String filepath = path1
+			String filepath = travelDir
 					+ time + "_" + daynum
 					+ "/";
 			File file = new File(filepath);
