@@ -62,7 +62,7 @@ public class YouHuiDetailActivity extends YuActivity implements MyScrollView.OnS
     private void init() {
         mTextViewTitle = (TextView) findViewById(R.id.TextViewTitle);
         WebViewContent = (WebView) findViewById(R.id.WebViewContent);
-        search_edit = (RelativeLayout)findViewById(R.id.chanpingRe);
+        chanpingRe = (RelativeLayout)findViewById(R.id.chanpingRe);
         myScrollView = (MyScrollView)findViewById(R.id.myScrollView);
         search01 = (LinearLayout)findViewById(R.id.search01);
         search02 = (LinearLayout)findViewById(R.id.search02);
@@ -110,9 +110,9 @@ public class YouHuiDetailActivity extends YuActivity implements MyScrollView.OnS
     
     MyScrollView myScrollView;
     /**
-     * 搜索框的Layout
+     * 产品介绍栏的Layout
      */
-    private RelativeLayout search_edit;
+    private RelativeLayout chanpingRe;
     LinearLayout search01;
     LinearLayout search02;
     private int searchLayoutTop;
@@ -123,14 +123,14 @@ public class YouHuiDetailActivity extends YuActivity implements MyScrollView.OnS
     @Override
     public void onScroll(int scrollY) {
         if (scrollY >= searchLayoutTop) {
-            if (search_edit.getParent() != search01) {
-                search02.removeView(search_edit);
-                search01.addView(search_edit);
+            if (chanpingRe.getParent() != search01) {
+                search02.removeView(chanpingRe);
+                search01.addView(chanpingRe);
             }
         } else {
-            if (search_edit.getParent() != search02) {
-                search01.removeView(search_edit);
-                search02.addView(search_edit);
+            if (chanpingRe.getParent() != search02) {
+                search01.removeView(chanpingRe);
+                search02.addView(chanpingRe);
             }
         }
     }
