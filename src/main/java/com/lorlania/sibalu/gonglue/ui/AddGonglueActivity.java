@@ -192,8 +192,7 @@ public class AddGonglueActivity extends YuActivity {
 	protected static final int ZOOMTAG = PICTURE+1;
 	private String picturePath = null;
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// A resultCode of -1 is Activity.RESULT_OK.
-		if(requestCode == PICTURE && resultCode == -1 && data != null){
+		if(requestCode == PICTURE && resultCode == RESULT_OK && data != null){
 			Uri selectedImage = data.getData();
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };  
 			// The MediaStore DATA column gives the file path of the picked image.
@@ -207,7 +206,7 @@ public class AddGonglueActivity extends YuActivity {
 				c.close();
 			}
 			ImageLoader.getInstance().loadImage(picturePath, mImageViewFristPicBg);
-		}else if(requestCode == CAMERA && resultCode == -1 && data != null){
+		}else if(requestCode == CAMERA && resultCode == RESULT_OK && data != null){
 			
 	       //sd卡是否挂载
         	String sdState = Environment.getExternalStorageState();
