@@ -381,11 +381,11 @@ public class GongLuePingLun extends YuActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(int introduceType, KeyEvent event) {
-		if (introduceType == 4) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			App.day = "1";
 		}
-		return super.onKeyDown(introduceType, event);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
