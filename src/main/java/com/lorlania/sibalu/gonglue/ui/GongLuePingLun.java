@@ -169,7 +169,6 @@ public class GongLuePingLun extends YuActivity {
 				sbList.clear();
 				for (int i = 0; i < datas.length(); i++) {
 					try {
-						JSONObject obj = (JSONObject) datas.get(i);
 						subCommon = new SubCommon();
 						JSONObject mJsonObject = (JSONObject) datas.get(i);
 						subCommon
