@@ -25,7 +25,6 @@ import com.lorlania.sibalu.database.UserInfo;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -227,7 +226,7 @@ public class EditTravelTowActivity extends YuActivity {
 						Bundle mBun = new Bundle();
 						// Positions are offset by one for the pull-to-refresh header row.
 						mBun.putSerializable("Data",
-								(Serializable) mList.get(position - 1));
+								mList.get(position - 1));
 						App.i = 0;
 						intent.putExtras(mBun);
 						startActivity(intent);

@@ -26,7 +26,6 @@ import com.loopj.android.http.RequestParams;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,7 +85,7 @@ public class MyGonglueActivity extends YuActivity {
 				}else{
 					Intent intent=new Intent(MyGonglueActivity.this,GongLueDetailActivity2.class);
 					Bundle mBundle=new Bundle();
-					mBundle.putSerializable("GongLueInfo", (Serializable) mList.get(postion-1));
+					mBundle.putSerializable("GongLueInfo", mList.get(postion-1));
 					intent.putExtras(mBundle);
 					startActivity(intent);
 				}
