@@ -165,7 +165,7 @@ public class EditTravel extends YuActivity implements GeocodeSearch.OnGeocodeSea
 	public void getAddress(final LatLonPoint latLonPoint) {
 		// Searches within 200 metres of the point, in "autonavi" coordinates.
 		RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200,
-				"autonavi");
+				GeocodeSearch.AMAP);
 		geocoderSearch.getFromLocationAsyn(query);
 	}
 
