@@ -172,7 +172,7 @@ public class AddGonglueActivity extends YuActivity {
 			mDialog.setSecondListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					mDialog.setCancel();
-					Intent picture = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+					Intent picture = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					startActivityForResult(picture, PICTURE);
 				}
 			});

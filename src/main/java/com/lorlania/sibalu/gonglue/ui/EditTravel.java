@@ -113,7 +113,7 @@ public class EditTravel extends YuActivity implements GeocodeSearch.OnGeocodeSea
 	}
 
 	private LocationManagerProxy lmp;
-	private com.amap.api.services.core.LatLonPoint latLonPoint;
+	private LatLonPoint latLonPoint;
 	private GeocodeSearch geocoderSearch;
 	private String mLocal;
 
