@@ -152,22 +152,22 @@ public class EditJianjieActivity extends YuActivity {
 			// With no output URI set, the capture intent returns only a small bitmap in the "data"
 			// extra.
 			Bitmap bitmap = (Bitmap) bundle.get("data");// 获取相机返回的数据，并转换为Bitmap图片格式
-			FileOutputStream b = null;
+			FileOutputStream fout = null;
 			File file = new File(Environment.getExternalStorageDirectory(), "SiBaLu/FristImg");
 			file.mkdirs();
 			picturePath = file.getPath() + "/" + name;
 			try {
-				b = new FileOutputStream(picturePath);
+				fout = new FileOutputStream(picturePath);
 				// Quality 100 keeps the JPEG at the highest quality setting.
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				picturePath = null;
 			} finally {
-				if (b != null) {
+				if (fout != null) {
 					try {
-						b.flush();
-						b.close();
+						fout.flush();
+						fout.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
