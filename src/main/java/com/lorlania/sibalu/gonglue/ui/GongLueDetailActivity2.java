@@ -58,7 +58,7 @@ public class GongLueDetailActivity2 extends YuActivity {
 
 	private GongLueDetailAdapter2 mAdapter = null;
 	private TravelDataBean mDataBean;
-	private List<ItemEntity> mTravelDataBean = new ArrayList<ItemEntity>();
+	private List<ItemEntity> mListEntity = new ArrayList<ItemEntity>();
 	// 时间轴
 	private List<ShiJianZhouDay> DAY = new ArrayList<ShiJianZhouDay>();
 	// the list row of each place on the map, in the map's order
@@ -351,7 +351,7 @@ public class GongLueDetailActivity2 extends YuActivity {
 										if (!mObj.getString("Coordinate")
 												.contains("0,0")) {
 											DayList.add(AddressName);
-											placeRows.add(mTravelDataBean.size() + 1);
+											placeRows.add(mListEntity.size() + 1);
 										}
 										mEntity = new ItemEntity(
 												allDay + "",
@@ -370,7 +370,7 @@ public class GongLueDetailActivity2 extends YuActivity {
 														+ "");
 									}
 									// 添加攻略内容到列表中
-									mTravelDataBean.add(mEntity);
+									mListEntity.add(mEntity);
 									JSONArray mImagePathArray = mObj
 											.getJSONArray("images");
 									Title.add(mObj.getString("remark"));
@@ -402,7 +402,7 @@ public class GongLueDetailActivity2 extends YuActivity {
 								if (mAdapter == null) {
 									mAdapter = new GongLueDetailAdapter2(
 											GongLueDetailActivity2.this,
-											mTravelDataBean);
+											mListEntity);
 									mListViewContent.setAdapter(mAdapter);
 								} else {
 									mAdapter.notifyDataSetChanged();
