@@ -35,7 +35,7 @@ import yu.ji.layout.ui.activity.YuActivity;
  */
 public class EditTravelTowActivity extends YuActivity {
 	private ImageView mImageViewLeftImg;
-	private ImageView mImageViewRightMapImg;
+	private ImageView mImageViewRightImg;
 	private LinearLayout mLineContent;
 	private RelativeLayout mRelTipContent;
 	private ListView mListViewTravel;

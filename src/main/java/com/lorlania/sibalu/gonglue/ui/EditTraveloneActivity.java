@@ -30,7 +30,7 @@ public class EditTraveloneActivity extends YuActivity {
 	private List<MyTravelBean> mList = new ArrayList<MyTravelBean>();
 	private ArrayList<List<String>> mGist = new ArrayList<List<String>>();
 
-	private ImageView mImageViewLeftImg, mImageViewRightMapImg;
+	private ImageView mImageViewLeftImg, mImageViewRightImg;
 
 	private PullToRefreshListView mListViewMyTravel;
 	private BaseAdapter mAdapter;
@@ -49,7 +49,7 @@ public class EditTraveloneActivity extends YuActivity {
 	public void initView(){
 		mListViewMyTravel = (PullToRefreshListView) findViewById(R.id.ListViewEditTravel);
 		mImageViewLeftImg = (ImageView) findViewById(R.id.ImageViewLeftImg);
-		mImageViewRightMapImg = (ImageView) findViewById(R.id.ImageViewRightImg);
+		mImageViewRightImg = (ImageView) findViewById(R.id.ImageViewRightImg);
 
 		
 		mImageViewLeftImg.setOnClickListener(new View.OnClickListener() {
@@ -58,7 +58,7 @@ public class EditTraveloneActivity extends YuActivity {
 				finish();
 			}
 		});
-		mImageViewRightMapImg.setOnClickListener(new View.OnClickListener() {
+		mImageViewRightImg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(EditTraveloneActivity.this, AddTravel.class);

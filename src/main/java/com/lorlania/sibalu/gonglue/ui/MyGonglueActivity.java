@@ -40,7 +40,7 @@ import yu.ji.layout.ui.activity.YuActivity;
 public class MyGonglueActivity extends YuActivity {
 	private PullToRefreshListView mListViewMyGongLue;
 	private BaseAdapter mAdapter;
-	private ImageView mImageViewLeftImg,mImageViewRightMapImg;
+	private ImageView mImageViewLeftImg,mImageViewRightImg;
 	private LinearLayout mLineContent;
 	TravelDataBaseManager mManager;
 	private Cursor mCur;
@@ -148,7 +148,7 @@ public class MyGonglueActivity extends YuActivity {
 	public void initView(){
 		mListViewMyGongLue=(PullToRefreshListView) findViewById(R.id.ListViewMyGongLue);
 		mImageViewLeftImg=(ImageView) findViewById(R.id.ImageViewLeftImg);
-		mImageViewRightMapImg=(ImageView) findViewById(R.id.ImageViewRightImg);
+		mImageViewRightImg=(ImageView) findViewById(R.id.ImageViewRightImg);
 		mLineContent=(LinearLayout)findViewById(R.id.LineContent);
 		mTextViewTipNoData=(TextView) findViewById(R.id.TextViewTipNoData);
 		mTextViewNum=(TextView) findViewById(R.id.TextViewNum);
@@ -160,7 +160,7 @@ public class MyGonglueActivity extends YuActivity {
 			}
 		});
 		
-		mImageViewRightMapImg.setOnClickListener(new View.OnClickListener() {
+		mImageViewRightImg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mManager.open();
