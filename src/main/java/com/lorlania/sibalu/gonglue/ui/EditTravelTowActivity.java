@@ -188,11 +188,11 @@ public class EditTravelTowActivity extends YuActivity {
 			for (int j = 0; j < mAllBena.get(i).size(); j++) {
 				mList.add(mAllBena.get(i).get(j));
 				String[] mPaht = mAllBena.get(i).get(j).getPath().split("#");
-				List<String> map = new ArrayList<String>();
+				List<String> pictures = new ArrayList<String>();
 				for (int k = 0; k < mPaht.length; k++) {
-					map.add(mPaht[k]);
+					pictures.add(mPaht[k]);
 				}
-				mGist.add(map);
+				mGist.add(pictures);
 			}
 		}
 		mAdapter = new MyTravelAdapter2(this, mList, mGist, mHandler);
