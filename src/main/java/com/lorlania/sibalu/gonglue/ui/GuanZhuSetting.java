@@ -47,11 +47,11 @@ public class GuanZhuSetting extends YuActivity {
 			case 1:
 				dellistid.add(mListDiQuId.get(msg.getData().getInt("content")));
 				mListDiQu.remove(msg.getData().getInt("content"));
-				String temp = "";
+				String addIds = "";
 				for (int i = 0; i < addlistid.size(); i++) {
-					temp = temp + addlistid.get(i);
+					addIds = addIds + addlistid.get(i);
 				}
-				if (temp.contains(mListDiQuId.get(msg.getData()
+				if (addIds.contains(mListDiQuId.get(msg.getData()
 						.getInt("content")))) {
 					addlistid.remove(mListDiQuId.get(msg.getData().getInt(
 							"content")));
