@@ -245,7 +245,7 @@ public class HuoDongDetailActivity extends YuActivity {
 	private void requestJoinActivity() {
 		RequestParams mParams = new RequestParams();
 		mParams.put("accesstoken", UserInfo.getInstance().getToken());
-		mParams.put("acitityid", ((HouDongBean) mHouDongBean).getActivityId());
+		mParams.put("acitityid", mHouDongBean.getActivityId());
 		Yu.Http().post(HuoDongDetailActivity.this,
 				"http://203.0.113.10/Services/joinacitity.aspx", mParams,
 				new HttpResponseBase() {
@@ -283,7 +283,7 @@ public class HuoDongDetailActivity extends YuActivity {
 	private void requestLoveActivity() {
 		RequestParams mParams = new RequestParams();
 		mParams.put("accesstoken", UserInfo.getInstance().getToken());
-		mParams.put("acitityid", ((HouDongBean) mHouDongBean).getActivityId());
+		mParams.put("acitityid", mHouDongBean.getActivityId());
 		Yu.Http().post(HuoDongDetailActivity.this,
 				"http://203.0.113.10/Services/loveacitity.aspx", mParams,
 				new HttpResponseBase() {

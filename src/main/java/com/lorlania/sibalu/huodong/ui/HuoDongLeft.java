@@ -26,7 +26,6 @@ import com.loopj.android.http.RequestParams;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -104,7 +103,7 @@ public class HuoDongLeft extends Fragment {
 				intent.setClass(getActivity(), HuoDongDetailActivity.class);
 				Bundle mBundle = new Bundle();
 				intent.putExtra("position", position - 1);
-				mBundle.putSerializable("HuoDongInfo", (Serializable) mList.get(position - 1));
+				mBundle.putSerializable("HuoDongInfo", mList.get(position - 1));
 
 				intent.putExtras(mBundle);
 				startActivity(intent);
