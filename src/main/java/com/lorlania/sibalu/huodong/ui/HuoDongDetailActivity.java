@@ -91,7 +91,6 @@ public class HuoDongDetailActivity extends YuActivity {
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_huodong_detail);
-		getIntent();
 		mHouDongBean = (HouDongBean) getIntent().getSerializableExtra(
 				"HuoDongInfo");
 		initView();

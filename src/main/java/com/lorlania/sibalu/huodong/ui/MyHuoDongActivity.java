@@ -174,7 +174,6 @@ public class MyHuoDongActivity extends YuActivity {
 		mManager.open();
 		Cursor mCursor = mManager.select(UserInfo.getInstance().getPhoneNum());
 		while (mCursor.moveToNext()) {
-			mCursor.getString(1);
 			MyHuoDongBean houDongBean = new MyHuoDongBean(mCursor.getString(1), mCursor.getString(2),
 					mCursor.getString(3), null, mCursor.getString(4), null, null, mCursor.getString(5),
 					mCursor.getString(6), null, null, mCursor.getString(7), null, null, "true");
