@@ -344,9 +344,9 @@ public class HuoDongDetailActivity extends YuActivity {
 				+ mHouDongBean.getActivityId();
 		Yu.Http().get(uriAPI, new HttpResponseBase() {
 			@Override
-			public void onSuccess(JSONObject array) {
+			public void onSuccess(JSONObject json) {
 				try {
-					activityContextUrl = array.getString("Context");
+					activityContextUrl = json.getString("Context");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -366,11 +366,11 @@ public class HuoDongDetailActivity extends YuActivity {
 					Toast.makeText(HuoDongDetailActivity.this,
 							"url is wrong!", Toast.LENGTH_SHORT).show();
 				}else {
-					String url = "<!doctype html><html><head><meta name=\"viewport\" content=\"width=device-width,initial-scale=1\"><style> body {font-size:16px;color:#444444;} body img{width:100%}</style></head> <body>" + activityContextUrl + "</body></html>";
-					mWebView.loadDataWithBaseURL(null, url, "text/html", "utf-8",null);
+					String html = "<!doctype html><html><head><meta name=\"viewport\" content=\"width=device-width,initial-scale=1\"><style> body {font-size:16px;color:#444444;} body img{width:100%}</style></head> <body>" + activityContextUrl + "</body></html>";
+					mWebView.loadDataWithBaseURL(null, html, "text/html", "utf-8",null);
 				}
 
-				super.onSuccess(array);
+				super.onSuccess(json);
 			}
 
 			// 封装失败回调
