@@ -55,14 +55,13 @@ public void setMainUrl(String mainUrl) {
 }
 
 /**
- * Reads and writes fabu, the published flag, not a download count. It is a Boolean and may be
- * null, so unboxing it to boolean can throw.
+ * The published flag. It is a Boolean and may be null, so unboxing it to boolean can throw.
  */
-public Boolean   getDownload() {
+public Boolean   getFabu() {
 	return fabu;
 }
 
-public void setDownload(Boolean  fabu) {
+public void setFabu(Boolean  fabu) {
 	this.fabu = fabu;
 }
 /**
