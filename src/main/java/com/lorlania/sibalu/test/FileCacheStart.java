@@ -12,8 +12,7 @@ public class FileCacheStart{
     public File getFile(String url){
         // 以URL最后一段作为文件名
     	String filename=url.split("/")[url.split("/").length-1];
-        File f = new File(App.StartImgPath, filename);
-        return f;
+        return new File(App.StartImgPath, filename);
     }
     public void clear(){
         File[] files= App.startFile.listFiles();

@@ -15,9 +15,8 @@ public class DateChange {
 	// 获取年月日
 	public static String getTime(String timecode) {
 		// timecode is epoch milliseconds; the date is rendered in the device time zone.
-		String temp = DateFormat
+		return DateFormat
 				.format("yyyy-MM-dd", Long.parseLong(timecode)).toString();
-		return temp;
 	}
 
 	public static String StringToStamp(String s) {
@@ -30,8 +29,7 @@ public class DateChange {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		String res = date.getTime() + "";
-		return res;
+		return date.getTime() + "";
 	}
 
 	// 根据两个时间戳算出相差的时间
