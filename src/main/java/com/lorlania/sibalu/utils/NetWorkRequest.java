@@ -28,8 +28,8 @@ public class NetWorkRequest {
 		// rejects network I/O on the main thread, so callers must run this elsewhere.
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httpPost = new HttpPost(url);
-		// A fixed browser-like User-Agent is sent; USER_AGENT holds only the header name.
-		httpPost.setHeader("User-Agent", "Mozilla/4.5");
+		// A fixed browser-like User-Agent is sent.
+		httpPost.setHeader(USER_AGENT, "Mozilla/4.5");
 
 		try {
 			// Form fields are URL-encoded as UTF-8.
