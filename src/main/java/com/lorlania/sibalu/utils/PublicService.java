@@ -47,15 +47,15 @@ public class PublicService {
 			 return list;
 		 }
 		 try {
-			 JSONObject j1 = new JSONObject(result);
-			 if("Y".equals(j1.getString("status"))){ 
-				 JSONArray obj = j1.getJSONArray("films");
-				 if(obj!=null){
+			 JSONObject reply = new JSONObject(result);
+			 if("Y".equals(reply.getString("status"))){ 
+				 JSONArray films = reply.getJSONArray("films");
+				 if(films!=null){
 					 Gson gson = new Gson();
 					 // The TypeToken keeps the element type, so Gson builds ShangChengListBean
 					 // objects instead of generic maps.
 					 Type listType=new TypeToken<List<ShangChengListBean>>(){}.getType();
-					 list = gson.fromJson(obj.toString(), listType);
+					 list = gson.fromJson(films.toString(), listType);
 				 }
 			 }
 		 } catch (JSONException e) {
