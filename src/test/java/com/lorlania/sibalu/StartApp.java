@@ -28,7 +28,6 @@ public class StartApp {
 		ServerTest.waitFor(() -> shadow.peekNextStartedActivity() != null);
 		Intent next = shadow.getNextStartedActivity();
 		Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-		ServerTest.waitFor(() -> true);
 		System.out.println("opened " + screen.getClass().getName());
 	}
 }
