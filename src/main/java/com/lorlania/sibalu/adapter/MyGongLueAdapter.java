@@ -286,7 +286,7 @@ public class MyGongLueAdapter extends BaseAdapter {
 					"http://203.0.113.10/services/uploadimage.aspx",
 					mParams, new HttpResponseBase() {
 						@Override
-						public void onSuccess(org.json.JSONArray array) {
+						public void onSuccess(JSONArray array) {
 							try {
 								imageIndex++;
 								if (imageIndex < path.size()) {
@@ -332,7 +332,7 @@ public class MyGongLueAdapter extends BaseAdapter {
 				"http://203.0.113.10/services/uploadimage.aspx",
 				mParams, new HttpResponseBase() {
 					@Override
-					public void onSuccess(org.json.JSONArray array) {
+					public void onSuccess(JSONArray array) {
 						try {
 								fristPath = array.getString(0);
 								requestPublishGongLue();

@@ -70,7 +70,7 @@ public class HuoDongDetailActivity extends YuActivity {
 	private static final int PROGRESS_GONE = 2;
 
 	Handler mHandler = new Handler() {
-		public void dispatchMessage(android.os.Message msg) {
+		public void dispatchMessage(Message msg) {
 			super.dispatchMessage(msg);
 			switch (msg.what) {
 			case UPDATE_PROGRESS:

@@ -55,7 +55,7 @@ public class ImageSelectActivity extends YuActivity{
                 requestCode = IMAGE_SELECT_CAMERA;
                 Logger.log("ImageSelectActivity startCamera ");
                 if (hasSdCard()) {
-                    intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(CAMERA_IMAGE_PATH)));
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(CAMERA_IMAGE_PATH)));
                     intent.putExtra("return-data", true);
                 }
                 break;
